@@ -485,7 +485,7 @@ public class LeftvsRight5Activity extends Activity {
         boolean levelUnlocked = false;
         if ((level.equals("easy") && val < easyLocks[MainActivity.selected_category])
                 ||
-                (level.equals("medium") && val < easyLocks[MainActivity.selected_category])
+                (level.equals("medium") && val < mediumLocks[MainActivity.selected_category])
                 ) {
             levelUnlocked = true;
         }

@@ -571,7 +571,7 @@ public class LeftvsRight7Activity extends Activity {
         Boolean openNext = false;
         // This must be read before the new best is saved below. Otherwise a score that just
         // crossed the threshold would already be stored, and the unlock message would not show.
-        if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < (level.equals("easy") ? easylocks[MainActivity.selected_category] : level.equals("medium") ? easylocks[MainActivity.selected_category] : mediumLocks1[MainActivity.selected_category])) {
+        if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < (level.equals("easy") ? easylocks[MainActivity.selected_category] : level.equals("medium") ? mediumLocks1[MainActivity.selected_category] : mediumLocks1[MainActivity.selected_category])) {
             openNext = true;
         }
 

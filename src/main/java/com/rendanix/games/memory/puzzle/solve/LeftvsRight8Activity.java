@@ -474,7 +474,7 @@ public class LeftvsRight8Activity extends Activity {
         // This must be read before the new score is saved below. Afterwards the stored best would
         // already include this game, and the unlock notice would never show.
         boolean flag2 = (level.equals("easy") && oldHighScore < easylock[MainActivity.selected_category])
-                || (level.equals("medium") && oldHighScore < easylock[MainActivity.selected_category]);
+                || (level.equals("medium") && oldHighScore < medlock[MainActivity.selected_category]);
 
         if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < Score) {
             editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", Score); // Storing

@@ -208,7 +208,8 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
 
                         MainActivity.selected_category = holder.getAdapterPosition();
                         Intent i = new Intent(context, LevelsActivity.class);
-                        bundle.putString("Category", holder.txtHead.getText().toString());
+                        bundle.putString("Category", context.getResources().getString(preferences[holder.getAdapterPosition()]));
+                        bundle.putString("CategorySelected", holder.txtHead.getText().toString());
                         i.putExtras(bundle);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
