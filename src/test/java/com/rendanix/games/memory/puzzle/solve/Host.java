@@ -1,0 +1,109 @@
+package com.rendanix.games.memory.puzzle.solve;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import com.moreapps.mabackendlibrary.XMLParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's setup for the tests: Robolectric's media, the app's static state as a fresh process
+ * has it, and the few steps every test takes.
+ */
+final class Host {
+    static final String[] LEVELS = {"easy", "medium", "hard"};
+
+    private Host() {
+    }
+
+    /** Call first in every test's setup: the tests share one process, the app's statics don't reset. */
+    static void freshProcess() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MainActivity.handler.removeCallbacks(MainActivity.changeAdBool);
+        MainActivity.showbool = MainActivity.startbool = MainActivity.stopbool = false;
+        MainActivity.i = 0;
+        MainActivity.exitbool = false;
+        MainActivity.interstitial = MainActivity.interstitial2 = null;
+        MainActivity.selected_category = 0;
+        MyAdapter.isCatUnlocked = false;
+        MyAdapter.cat_clicked_pos = 0;
+        new XMLParser().CloseParserMA();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+    }
+
+    /** The preference key of category 0..9, as the category list hands it on. */
+    static String categoryKey(int category) {
+        return app().getString(app().getResources().getIdentifier("leftvsright" + (category + 1) + "_pref", "string", app().getPackageName()));
+    }
+
+    static String categoryName(int category) {
+        return app().getString(app().getResources().getIdentifier("leftvsright" + (category + 1) + "_name", "string", app().getPackageName()));
+    }
+
+    static int easyLock(int category) {
+        return app().getResources().getIntArray(R.array.easylocks)[category];
+    }
+
+    static int mediumLock(int category) {
+        return app().getResources().getIntArray(R.array.mediumlocks)[category];
+    }
+
+    /** The extras LevelsActivity hands a game: Category, CategorySelected and level. */
+    static Intent gameIntent(Class<? extends Activity> game, int category, String level) {
+        MainActivity.selected_category = category;
+        return new Intent(app(), game)
+                .putExtra("Category", categoryKey(category))
+                .putExtra("CategorySelected", categoryName(category))
+                .putExtra("level", level);
+    }
+
+    static <T extends Activity> ActivityController<T> start(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        idle(0);
+        return controller;
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle(0);
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle(0);
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
