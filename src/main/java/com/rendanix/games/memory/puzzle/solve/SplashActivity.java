@@ -415,9 +415,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
             textView[i].setText(app_name.get(moreapps.get(i)));
 
-            app_link.set(moreapps.get(i), app_link.get(moreapps.get(i)) + "&referrer=utm_source%3D" + source
-                    + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(moreapps.get(i)) + "_Icon%26utm_campaign%3D"
-                    + campaign_name.get(moreapps.get(i)) + "_Icon");
+            if (!app_link.get(moreapps.get(i)).contains("&referrer=")) {
+                app_link.set(moreapps.get(i), app_link.get(moreapps.get(i)) + "&referrer=utm_source%3D" + source
+                        + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(moreapps.get(i)) + "_Icon%26utm_campaign%3D"
+                        + campaign_name.get(moreapps.get(i)) + "_Icon");
+            }
         }
 
         final Handler handler1 = new Handler();

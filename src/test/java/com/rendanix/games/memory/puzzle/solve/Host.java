@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -41,7 +42,9 @@ final class Host {
         MainActivity.selected_category = 0;
         MyAdapter.isCatUnlocked = false;
         MyAdapter.cat_clicked_pos = 0;
-        new XMLParser().CloseParserMA();
+        // An earlier test's more-apps fetch publishes nothing here.
+        XMLParser leftover = ReflectionHelpers.getStaticField(SplashActivity.class, "parser");
+        (leftover != null ? leftover : new XMLParser()).CloseParserMA();
     }
 
     static void idle(long millis) {

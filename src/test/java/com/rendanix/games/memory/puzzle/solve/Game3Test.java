@@ -1,0 +1,102 @@
+package com.rendanix.games.memory.puzzle.solve;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13, game 3 (Remember the Letter). */
+@RunWith(RobolectricTestRunner.class)
+public class Game3Test {
+
+    @Before
+    public void setUp() {
+        Host.freshProcess();
+    }
+
+    @Test
+    public void eachLevelScoresARightPickAndEndsOnAWrongOneOrTimeUp() {
+        for (String level : Host.LEVELS) {
+            LeftvsRight3Activity game = Host.start(LeftvsRight3Activity.class, Host.gameIntent(LeftvsRight3Activity.class, 2, level)).get();
+            round(game, true);
+            assertEquals("1", game.txtScore.getText().toString());
+            if (level.equals("hard")) {
+                until(() -> Host.latestDialog() != null && Host.latestDialog().isShowing());
+            } else {
+                round(game, false);
+            }
+            Dialog over = Host.latestDialog();
+            assertTrue(over.isShowing());
+            assertEquals(level.equals("hard") ? "Time up!" : "Game Over", text(over, R.id.lblGameOver));
+            assertEquals("Your Score: 1", text(over, R.id.txtScore));
+            assertEquals("Your High Score: 1", text(over, R.id.txtHighScore));
+            assertEquals(1, Host.prefs().getInt(Host.categoryKey(2) + level.substring(0, 1).toUpperCase(), 0));
+            Host.click(over, R.id.btnHome);
+        }
+    }
+
+    static final GameOverTest.Round ROUND = (game, right) -> round((LeftvsRight3Activity) game, right);
+
+    /** One round as a player plays it: remembers each silhouette's letter, then picks the match of what is asked. */
+    private static void round(LeftvsRight3Activity game, boolean right) {
+        GridView shown = (GridView) game.findViewById(R.id.grid1);
+        GridView answers = (GridView) game.findViewById(R.id.gridans);
+        until(() -> shown.isShown());
+        Map<Integer, String> letterOf = new HashMap<>();
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            letterOf.put(image(shown.getChildAt(i)), letter(shown.getChildAt(i)));
+        }
+        assertEquals(shown.getAdapter().getCount(), letterOf.size());
+        until(() -> answers.isShown());
+        TextView askedLetter = (TextView) game.findViewById(R.id.qtxt);
+        int answer = -1;
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            View cell = answers.getChildAt(i);
+            boolean match = askedLetter.isShown()
+                    ? askedLetter.getText().toString().trim().equals(letterOf.get(image(cell)))
+                    : letter(cell).equals(letterOf.get(image(game.findViewById(R.id.qimg))));
+            if (match) {
+                answer = i;
+            }
+        }
+        assertTrue(answer >= 0);
+        int pos = right ? answer : (answer + 1) % answers.getChildCount();
+        answers.performItemClick(answers.getChildAt(pos), pos, pos);
+        Host.idle(600);
+    }
+
+    private static int image(View view) {
+        ImageView image = view instanceof ImageView ? (ImageView) view : (ImageView) view.findViewById(R.id.img);
+        return image.isShown() ? shadowOf(image.getDrawable()).getCreatedFromResId() : 0;
+    }
+
+    private static String letter(View cell) {
+        TextView letter = (TextView) cell.findViewById(R.id.txt);
+        return letter.isShown() ? letter.getText().toString() : "";
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static void until(BooleanSupplier condition) {
+        for (int waited = 0; !condition.getAsBoolean(); waited += 500) {
+            assertTrue("waited 20 s", waited < 20000);
+            Host.idle(500);
+        }
+    }
+}
