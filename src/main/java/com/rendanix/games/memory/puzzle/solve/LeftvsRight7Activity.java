@@ -91,7 +91,6 @@ public class LeftvsRight7Activity extends Activity {
     Bundle extras;
     private MediaPlayer gameover_music, timeup_music, level_unlocked_music;
     public static String[] directions = new String[]{"Up", "Down", "Left", "Right"};
-    View rightans_view;
     private Bundle bundle;
     long timeLeftInMillisceonds;
     Boolean iscclickable = true;
@@ -278,7 +277,7 @@ public class LeftvsRight7Activity extends Activity {
                         view.setBackground(getResources().getDrawable(R.drawable.arrowdirection_redroundedbtn));
                         // A single wrong tap ends the game. The correct cell is highlighted first
                         // so the player can see it.
-                        rightans_view.setBackground(getResources().getDrawable(R.drawable.arrowdirection_greenroundedbtn));
+                        gridView.getChildAt(pos).setBackground(getResources().getDrawable(R.drawable.arrowdirection_greenroundedbtn));
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
@@ -491,7 +490,7 @@ public class LeftvsRight7Activity extends Activity {
                 if (countdownText.getText().toString().equals("0:00")) {
                     timeUp = true;
                     gridView.setEnabled(false);
-                    rightans_view.setBackground(getResources().getDrawable(R.drawable.arrowdirection_greenroundedbtn));
+                    gridView.getChildAt(pos).setBackground(getResources().getDrawable(R.drawable.arrowdirection_greenroundedbtn));
 
                 }
             }
@@ -862,7 +861,6 @@ public class LeftvsRight7Activity extends Activity {
 
                 } while (correctDirection.equals(randomDirection));
                 viewHolder.txt.setText(randomDirection);
-                rightans_view = viewHolder.rel;
             } else {
 
                 viewHolder.txt.setText(keypair.values().toArray()[position]
