@@ -3,13 +3,13 @@ package com.rendanix.games.memory.puzzle.solve;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.rendanix.games.memory.puzzle.solve.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,9 +87,5 @@ public class Game10Test {
         int card = right ? game.pos : (game.pos + 1) % cards.getCount();
         cards.performItemClick(cards.getChildAt(card), card, card);
         Host.idle(600);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

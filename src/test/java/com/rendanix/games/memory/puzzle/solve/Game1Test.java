@@ -2,7 +2,6 @@ package com.rendanix.games.memory.puzzle.solve;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,8 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
+import static com.rendanix.games.memory.puzzle.solve.Host.text;
+import static com.rendanix.games.memory.puzzle.solve.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -68,16 +68,5 @@ public class Game1Test {
         int pos = right ? answer : (answer + 1) % grid.getChildCount();
         grid.performItemClick(grid.getChildAt(pos), pos, pos);
         Host.idle(600);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void until(BooleanSupplier condition) {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 500) {
-            assertTrue("waited 20 s", waited < 20000);
-            Host.idle(500);
-        }
     }
 }

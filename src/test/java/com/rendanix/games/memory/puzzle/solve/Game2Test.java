@@ -13,8 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
+import static com.rendanix.games.memory.puzzle.solve.Host.text;
+import static com.rendanix.games.memory.puzzle.solve.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,16 +67,5 @@ public class Game2Test {
         boolean labelsTrue = shapes.equals(labels);
         game.findViewById(labelsTrue == right ? R.id.btncorrect : R.id.btnwrong).performClick();
         Host.idle(600);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void until(BooleanSupplier condition) {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 500) {
-            assertTrue("waited 20 s", waited < 20000);
-            Host.idle(500);
-        }
     }
 }

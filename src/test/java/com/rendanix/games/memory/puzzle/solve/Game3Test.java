@@ -13,8 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.rendanix.games.memory.puzzle.solve.Host.text;
+import static com.rendanix.games.memory.puzzle.solve.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,16 +88,5 @@ public class Game3Test {
     private static String letter(View cell) {
         TextView letter = (TextView) cell.findViewById(R.id.txt);
         return letter.isShown() ? letter.getText().toString() : "";
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void until(BooleanSupplier condition) {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 500) {
-            assertTrue("waited 20 s", waited < 20000);
-            Host.idle(500);
-        }
     }
 }

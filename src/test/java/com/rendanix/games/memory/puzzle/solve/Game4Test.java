@@ -1,9 +1,7 @@
 package com.rendanix.games.memory.puzzle.solve;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,8 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
+import static com.rendanix.games.memory.puzzle.solve.Host.row;
+import static com.rendanix.games.memory.puzzle.solve.Host.text;
+import static com.rendanix.games.memory.puzzle.solve.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -81,24 +81,5 @@ public class Game4Test {
         }
         grid.performItemClick(grid.getChildAt(pos), pos, pos);
         Host.idle(600);
-    }
-
-    private static View row(Activity activity, int position) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void until(BooleanSupplier condition) {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 500) {
-            assertTrue("waited 20 s", waited < 20000);
-            Host.idle(500);
-        }
     }
 }

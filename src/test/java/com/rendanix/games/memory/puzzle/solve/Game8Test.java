@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.rendanix.games.memory.puzzle.solve.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,9 +113,5 @@ public class Game8Test {
 
     private static int shape(View item) {
         return shadowOf(((ImageView) item.findViewById(R.id.img)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

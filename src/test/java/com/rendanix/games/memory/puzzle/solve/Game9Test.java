@@ -3,8 +3,6 @@ package com.rendanix.games.memory.puzzle.solve;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.rendanix.games.memory.puzzle.solve.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,12 +35,12 @@ public class Game9Test {
         for (String level : Host.LEVELS) {
             LeftvsRight9Activity game = start(level);
             swipe(game, word(game));
-            assertEquals(level, "1", text(game, R.id.txtScore));
+            assertEquals(level, "1", text(game.findViewById(R.id.txtScore)));
             swipe(game, WORDS.get((WORDS.indexOf(word(game)) + 1) % WORDS.size()));
             Dialog over = Host.latestDialog();
             assertTrue(level, over != null && over.isShowing());
-            assertEquals("Your score: 1", text(over.findViewById(R.id.txtScore)));
-            assertEquals("Your High score: 1", text(over.findViewById(R.id.txtHighScore)));
+            assertEquals("Your score: 1", text(over, R.id.txtScore));
+            assertEquals("Your High score: 1", text(over, R.id.txtHighScore));
         }
     }
 
@@ -54,7 +53,7 @@ public class Game9Test {
             String word = word(game);
             seen.add(word);
             swipe(game, word);
-            assertEquals(word, "" + round, text(game, R.id.txtScore));
+            assertEquals(word, "" + round, text(game.findViewById(R.id.txtScore)));
         }
         assertEquals(WORDS.size(), seen.size());
         assertNull(Host.latestDialog());
@@ -66,7 +65,7 @@ public class Game9Test {
         fling(game, 60, 0);
         fling(game, 0, 60);
         Host.idle(600);
-        assertEquals("0", text(game, R.id.txtScore));
+        assertEquals("0", text(game.findViewById(R.id.txtScore)));
         assertNull(Host.latestDialog());
     }
 
@@ -76,8 +75,8 @@ public class Game9Test {
         Host.idle(6000);  // a 3 s window, checked every 0.5 s, then 1 s before the dialog
         Dialog over = Host.latestDialog();
         assertTrue(over != null && over.isShowing());
-        assertEquals("Time up!", text(over.findViewById(R.id.lblGameOver)));
-        assertEquals("Your score: 0", text(over.findViewById(R.id.txtScore)));
+        assertEquals("Time up!", text(over, R.id.lblGameOver));
+        assertEquals("Your score: 0", text(over, R.id.txtScore));
     }
 
     private static LeftvsRight9Activity start(String level) {
@@ -85,7 +84,7 @@ public class Game9Test {
     }
 
     private static String word(LeftvsRight9Activity game) {
-        return text(game, R.id.txt);
+        return text(game.findViewById(R.id.txt));
     }
 
     /** A swipe the way the word says, leaning across by less than along, then the 0.5 s before what follows. */
@@ -106,13 +105,5 @@ public class Game9Test {
         game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         game.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
         game.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-    }
-
-    private static String text(LeftvsRight9Activity game, int id) {
-        return text(game.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.moreapps.mabackendlibrary.XMLParser;
 
@@ -18,7 +20,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -104,6 +108,32 @@ final class Host {
         View view = activity.findViewById(id);
         view.performClick();
         idle(0);
+    }
+
+    /** Lets looper time pass, half a second at a time, until the condition holds (20 s at most). */
+    static void until(BooleanSupplier condition) {
+        for (int waited = 0; !condition.getAsBoolean(); waited += 500) {
+            assertTrue("waited 20 s", waited < 20000);
+            idle(500);
+        }
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return text(dialog.findViewById(id));
+    }
+
+    /** The card or row at position of a screen's list, once the list has laid it out (no looper time passes). */
+    static View row(Activity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static Intent nextStarted(Activity activity) {

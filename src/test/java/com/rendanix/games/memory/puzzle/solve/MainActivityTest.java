@@ -1,6 +1,5 @@
 package com.rendanix.games.memory.puzzle.solve;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.rendanix.games.memory.puzzle.solve.Host.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,7 @@ public class MainActivityTest {
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class)).get();
         assertEquals(10, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         for (int c = 0; c < 10; c++) {
-            View card = card(main, c);
+            View card = row(main, c);
             assertEquals(Host.categoryName(c), ((TextView) card.findViewById(R.id.txtHead)).getText().toString());
             assertEquals(drawable("game_icon_" + (c + 1)),
                     shadowOf(((ImageView) card.findViewById(R.id.imgGameIcon)).getDrawable()).getCreatedFromResId());
@@ -38,7 +38,7 @@ public class MainActivityTest {
             assertEquals(c < 5 ? View.GONE : View.VISIBLE, card.findViewById(R.id.relLockedbg).getVisibility());
         }
         for (int c = 0; c < 5; c++) {
-            card(main, c).findViewById(R.id.relCard).performClick();
+            row(main, c).findViewById(R.id.relCard).performClick();
             Intent levels = Host.nextStarted(main);
             assertEquals(LevelsActivity.class.getName(), levels.getComponent().getClassName());
             assertEquals(Host.categoryKey(c), levels.getStringExtra("Category"));
@@ -49,15 +49,5 @@ public class MainActivityTest {
 
     private static int drawable(String name) {
         return Host.app().getResources().getIdentifier(name, "drawable", Host.app().getPackageName());
-    }
-
-    /** The card at position, once the list has laid it out. */
-    private static View card(Activity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.rendanix.games.memory.puzzle.solve.Host.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +59,7 @@ public class UnlockTest {
         assertNull(Host.nextStarted(main));
 
         ActivityController<MainActivity> again = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
-        assertEquals(View.VISIBLE, card(again.get(), 7).findViewById(R.id.relLockedbg).getVisibility());
+        assertEquals(View.VISIBLE, row(again.get(), 7).findViewById(R.id.relLockedbg).getVisibility());
         ShadowDialog.reset();
         tapOverlay(again.get(), 7);
         assertNull(Host.latestDialog());
@@ -68,7 +68,7 @@ public class UnlockTest {
         Host.start(LevelsActivity.class, Host.nextStarted(again.get()));
 
         MainActivity later = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class)).get();
-        View card = card(later, 7);
+        View card = row(later, 7);
         assertEquals(View.GONE, card.findViewById(R.id.relLockedbg).getVisibility());
         card.findViewById(R.id.relCard).performClick();
         assertEquals(Host.categoryKey(7), Host.nextStarted(later).getStringExtra("Category"));
@@ -117,23 +117,13 @@ public class UnlockTest {
         assertEquals(6, MainActivity.selected_category);
 
         LevelsActivity levels = Host.start(LevelsActivity.class, intent).get();
-        card(levels, 0).findViewById(R.id.relCard).performClick();
+        row(levels, 0).findViewById(R.id.relCard).performClick();
         Intent game = Host.nextStarted(levels);
         assertEquals(LeftvsRight7Activity.class.getName(), game.getComponent().getClassName());
         assertEquals("easy", game.getStringExtra("level"));
     }
 
     private static void tapOverlay(Activity activity, int category) {
-        card(activity, category).findViewById(R.id.relLockedbg).performClick();
-    }
-
-    /** The card or row at position, once the list has laid it out (no looper time passes). */
-    private static View card(Activity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        row(activity, category).findViewById(R.id.relLockedbg).performClick();
     }
 }
