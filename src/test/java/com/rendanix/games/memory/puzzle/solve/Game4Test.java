@@ -53,7 +53,7 @@ public class Game4Test {
             assertEquals("Your score: " + rights[level], text(over, R.id.txtScore));
             assertEquals("Your High score: " + rights[level], text(over, R.id.txtHighScore));
             assertEquals(level == 0 ? "Medium unlocked" : level == 1 ? "Hard unlocked" : "",
-                    over.findViewById(R.id.lblLevelUnlocked).isShown() ? text(over, R.id.lblLevelUnlocked) : "");
+                    Host.unlockLabel(over));
             Host.click(over, R.id.btnBack);
             levels = Host.nextStarted(game);
             list = Host.start(LevelsActivity.class, levels).get();

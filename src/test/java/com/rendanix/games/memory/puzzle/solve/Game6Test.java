@@ -2,7 +2,6 @@ package com.rendanix.games.memory.puzzle.solve;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -90,7 +89,7 @@ public class Game6Test {
 
     @Test
     public void reachingTheMediumThresholdFromABestAboveTheEasyOneShowsHardUnlocked() {
-        Host.prefs().edit().putInt(Host.categoryKey(CATEGORY) + "M", Host.easyLock(CATEGORY) + 1).commit();
+        Host.mediumBestBetweenThresholds(CATEGORY);
         play("medium");
         for (int i = 0; i < Host.mediumLock(CATEGORY); i++) {
             answer();
@@ -98,9 +97,7 @@ public class Game6Test {
         List<Integer> others = words();
         others.removeAll(inNamedInk());
         tap(others.get(0));
-        TextView label = (TextView) Host.latestDialog().findViewById(R.id.lblLevelUnlocked);
-        assertEquals(View.VISIBLE, label.getVisibility());
-        assertEquals("Hard unlocked", label.getText().toString());
+        assertEquals("Hard unlocked", Host.unlockLabel(Host.latestDialog()));
     }
 
     private void play(String level) {

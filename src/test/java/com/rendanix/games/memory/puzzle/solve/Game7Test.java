@@ -1,7 +1,6 @@
 package com.rendanix.games.memory.puzzle.solve;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,15 +77,13 @@ public class Game7Test {
     /** Issue 7, item 2: a medium best between the two thresholds still leaves hard to unlock. */
     @Test
     public void reachingTheMediumThresholdFromABestAboveTheEasyOneShowsHardUnlocked() {
-        Host.prefs().edit().putInt(Host.categoryKey(CATEGORY) + "M", Host.easyLock(CATEGORY) + 1).commit();
+        Host.mediumBestBetweenThresholds(CATEGORY);
         play("medium");
         for (int i = 0; i < Host.mediumLock(CATEGORY); i++) {
             tap(mislabelled());
         }
         tap(trulyLabelled());
-        TextView label = (TextView) Host.latestDialog().findViewById(R.id.lblLevelUnlocked);
-        assertEquals(View.VISIBLE, label.getVisibility());
-        assertEquals("Hard unlocked", label.getText().toString());
+        assertEquals("Hard unlocked", Host.unlockLabel(Host.latestDialog()));
     }
 
     private void play(String level) {

@@ -50,17 +50,13 @@ public class Game8Test {
     /** Issue 7, item 2: the label on a medium game is decided against the medium threshold. */
     @Test
     public void aMediumGameWhoseOldBestLiesBetweenTheThresholdsShowsHardUnlocked() {
-        int oldBest = Host.mediumLock(CATEGORY) - 1;
-        assertTrue(Host.easyLock(CATEGORY) < oldBest);
-        Host.prefs().edit().putInt(Host.categoryKey(CATEGORY) + "M", oldBest).commit();
+        Host.mediumBestBetweenThresholds(CATEGORY);
         LeftvsRight8Activity game = start("medium");
         for (int round = 0; round < Host.mediumLock(CATEGORY); round++) {
             answer(game, true);
         }
         answer(game, false);
-        View label = Host.latestDialog().findViewById(R.id.lblLevelUnlocked);
-        assertEquals(View.VISIBLE, label.getVisibility());
-        assertEquals("Hard unlocked", text(label));
+        assertEquals("Hard unlocked", Host.unlockLabel(Host.latestDialog()));
         assertEquals(Host.mediumLock(CATEGORY), Host.prefs().getInt(Host.categoryKey(CATEGORY) + "M", 0));
     }
 

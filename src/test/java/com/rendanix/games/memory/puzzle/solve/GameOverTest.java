@@ -79,11 +79,11 @@ public class GameOverTest {
 
     @Test
     public void unlockLabelShowsOnlyWhenTheThresholdIsFirstReached() {
-        assertEquals("Medium unlocked", unlockLabel(play("easy", Host.easyLock(category))));
-        assertEquals("", unlockLabel(play("easy", Host.easyLock(category))));
+        assertEquals("Medium unlocked", Host.unlockLabel(play("easy", Host.easyLock(category))));
+        assertEquals("", Host.unlockLabel(play("easy", Host.easyLock(category))));
         Host.prefs().edit().putInt(Host.categoryKey(category) + "M", Host.easyLock(category)).commit();
-        assertEquals("", unlockLabel(play("medium", Host.easyLock(category))));
-        assertEquals("Hard unlocked", unlockLabel(play("medium", Host.mediumLock(category))));
+        assertEquals("", Host.unlockLabel(play("medium", Host.easyLock(category))));
+        assertEquals("Hard unlocked", Host.unlockLabel(play("medium", Host.mediumLock(category))));
     }
 
     @Test
@@ -154,11 +154,6 @@ public class GameOverTest {
 
     private static int number(Dialog dialog, int id) {
         return Integer.parseInt(((TextView) dialog.findViewById(id)).getText().toString().replaceAll("\\D", ""));
-    }
-
-    private static String unlockLabel(Dialog over) {
-        TextView label = (TextView) over.findViewById(R.id.lblLevelUnlocked);
-        return label.isShown() ? label.getText().toString() : "";
     }
 
     private static void assertEmoji(int tier, Dialog over) {

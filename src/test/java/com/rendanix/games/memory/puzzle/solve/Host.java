@@ -80,6 +80,18 @@ final class Host {
         return app().getResources().getIntArray(R.array.mediumlocks)[category];
     }
 
+    /** Issue 7's case: an old medium best above the easy threshold and below the medium one. */
+    static void mediumBestBetweenThresholds(int category) {
+        assertTrue(easyLock(category) + 1 < mediumLock(category));
+        prefs().edit().putInt(categoryKey(category) + "M", easyLock(category) + 1).commit();
+    }
+
+    /** The game-over dialog's level-unlocked label, or "" while it is hidden. */
+    static String unlockLabel(Dialog over) {
+        View label = over.findViewById(R.id.lblLevelUnlocked);
+        return label.isShown() ? text(label) : "";
+    }
+
     /** The extras LevelsActivity hands a game: Category, CategorySelected and level. */
     static Intent gameIntent(Class<? extends Activity> game, int category, String level) {
         MainActivity.selected_category = category;
