@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ads around the category list and the levels screen (job 10). */
+/** The ads around the category list and the levels screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -16,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The second splash screen, FirstScreen: its intro, buttons, exit dialog and banner. */
+/** The second splash screen, FirstScreen, from its launcher entry: its intro, buttons, exit dialog and banner. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenTest {
 
@@ -29,8 +30,15 @@ public class FirstScreenTest {
     }
 
     @Test
-    public void introRevealsTheButtonsAndTheBannerAndBackAsksToExit() {
-        Activity first = Host.start(FirstScreen.class, new Intent(Host.app(), FirstScreen.class)).get();
+    public void introRevealsTheButtonsAndTheBannerAndBackAsksToExit() throws Exception {
+        Intent launch = null;
+        for (Intent entry : Host.launchers()) {
+            if (entry.getComponent().getClassName().equals(FirstScreen.class.getName())) {
+                launch = entry;
+            }
+        }
+        assertNotNull("FirstScreen has its own launcher entry", launch);
+        Activity first = Host.start(FirstScreen.class, launch).get();
         int[] revealed = {R.id.imgBrain, R.id.imgCircle, R.id.lblGameName1, R.id.lblGameName2, R.id.imgPlay, R.id.imgInfo};
         for (int id : revealed) {
             assertEquals(View.INVISIBLE, first.findViewById(id).getVisibility());

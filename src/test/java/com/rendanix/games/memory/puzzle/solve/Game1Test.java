@@ -17,7 +17,7 @@ import static com.rendanix.games.memory.puzzle.solve.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11, game 1 (Color and Text). */
+/** Game 1 (Color and Text). */
 @RunWith(RobolectricTestRunner.class)
 public class Game1Test {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12, game 2 (Shapes and Text). */
+/** Game 2 (Shapes and Text). */
 @RunWith(RobolectricTestRunner.class)
 public class Game2Test {
 

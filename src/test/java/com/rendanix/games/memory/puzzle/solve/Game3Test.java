@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, game 3 (Remember the Letter). */
+/** Game 3 (Remember the Letter). */
 @RunWith(RobolectricTestRunner.class)
 public class Game3Test {
 

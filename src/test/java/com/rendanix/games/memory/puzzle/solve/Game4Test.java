@@ -19,7 +19,7 @@ import static com.rendanix.games.memory.puzzle.solve.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14, game 4 (Remember the Number), from the category list. */
+/** Game 4 (Remember the Number), from the category list. */
 @RunWith(RobolectricTestRunner.class)
 public class Game4Test {
 

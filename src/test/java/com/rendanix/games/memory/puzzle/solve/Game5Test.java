@@ -78,7 +78,7 @@ public class Game5Test {
         assertEquals("Your Score: 0", text(dialog, R.id.txtScore));
     }
 
-    /** Issue 7, item 2: a medium best between the two thresholds still leaves hard to unlock. */
+    /** A medium best between the two thresholds still leaves hard to unlock. */
     @Test
     public void reachingTheMediumThresholdFromABestAboveTheEasyOneShowsHardUnlocked() {
         Host.mediumBestBetweenThresholds(CATEGORY);

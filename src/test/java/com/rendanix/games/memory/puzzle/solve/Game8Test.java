@@ -47,7 +47,7 @@ public class Game8Test {
         }
     }
 
-    /** Issue 7, item 2: the label on a medium game is decided against the medium threshold. */
+    /** The label on a medium game is decided against the medium threshold. */
     @Test
     public void aMediumGameWhoseOldBestLiesBetweenTheThresholdsShowsHardUnlocked() {
         Host.mediumBestBetweenThresholds(CATEGORY);

@@ -2,9 +2,13 @@ package com.rendanix.games.memory.puzzle.solve;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -80,7 +86,7 @@ final class Host {
         return app().getResources().getIntArray(R.array.mediumlocks)[category];
     }
 
-    /** Issue 7's case: an old medium best above the easy threshold and below the medium one. */
+    /** An old medium best above the easy threshold and below the medium one. */
     static void mediumBestBetweenThresholds(int category) {
         assertTrue(easyLock(category) + 1 < mediumLock(category));
         prefs().edit().putInt(categoryKey(category) + "M", easyLock(category) + 1).commit();
@@ -99,6 +105,24 @@ final class Host {
                 .putExtra("Category", categoryKey(category))
                 .putExtra("CategorySelected", categoryName(category))
                 .putExtra("level", level);
+    }
+
+    /** The intents a home screen sends for each of the manifest's launcher entries, in the manifest's order. */
+    static List<Intent> launchers() throws PackageManager.NameNotFoundException {
+        PackageManager manager = app().getPackageManager();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        List<String> entries = new ArrayList<>();
+        for (ResolveInfo entry : manager.queryIntentActivities(new Intent(main).setPackage(app().getPackageName()), 0)) {
+            entries.add(entry.activityInfo.name);
+        }
+        List<Intent> launches = new ArrayList<>();
+        for (ActivityInfo activity : manager.getPackageInfo(app().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (entries.contains(activity.name)) {
+                launches.add(new Intent(main).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .setComponent(new ComponentName(activity.packageName, activity.name)));
+            }
+        }
+        return launches;
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> activity, Intent intent) {

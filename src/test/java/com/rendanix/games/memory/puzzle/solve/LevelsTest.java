@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The levels screen (job 9): its rows, their score thresholds and the rate-us dialog on back. */
+/** The levels screen: its rows, their score thresholds and the rate-us dialog on back. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
 

@@ -15,7 +15,7 @@ import static com.rendanix.games.memory.puzzle.solve.Host.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The category list (job 7): ten cards, and the five open ones lead to their levels. */
+/** The category list: ten cards, and the five open ones lead to their levels. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -2,7 +2,6 @@ package com.rendanix.games.memory.puzzle.solve;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -22,8 +20,9 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under its host, Robolectric: launches the manifest's LAUNCHER activity, lets the
- * intro run and prints what the screen shows. Run by README's start command, not by the test suite.
+ * The app's start under its host, Robolectric: launches each of the manifest's LAUNCHER activities in
+ * turn, lets its intro run and prints what its screen shows. Run by README's start command, not by the
+ * test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,18 +31,19 @@ public class StartApp {
     public void start() throws Exception {
         // The host's media: Robolectric's MediaPlayer plays nothing unless told how long a sound is.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        for (Intent launch : Host.launchers()) {
+            Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Dialog before = ShadowDialog.getLatestDialog();
+            Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 
-        System.out.println("== " + launcher.getSimpleName() + " ==");
-        print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== and over it, a dialog ==");
-            print(dialog.findViewById(android.R.id.content), "");
+            System.out.println("== " + launcher.getSimpleName() + " ==");
+            print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != before && dialog.isShowing()) {
+                System.out.println("== and over it, a dialog ==");
+                print(dialog.findViewById(android.R.id.content), "");
+            }
         }
     }
 

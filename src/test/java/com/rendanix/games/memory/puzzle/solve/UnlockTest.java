@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Unlocking games 6..10 with a rewarded video (job 8) and the rules it rests on. */
+/** Unlocking games 6..10 with a rewarded video and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
     private ActivityController<MainActivity> controller;
@@ -105,7 +105,7 @@ public class UnlockTest {
         assertTrue(Host.prefs().getBoolean(Host.categoryKey(8), false));
     }
 
-    /** Issue 7, item 1: the overlay of a card unlocked after it was bound opens its levels, and they play. */
+    /** The overlay of a card unlocked after it was bound opens its levels, and they play. */
     @Test
     public void theOverlayOfACardUnlockedAfterBindingOpensItsLevelsAndAGame() {
         tapOverlay(main, 6);
