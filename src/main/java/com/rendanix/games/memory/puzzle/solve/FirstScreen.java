@@ -48,7 +48,7 @@ public class FirstScreen extends Activity {
 
     private static final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
     private static final String ADMOB_AD_UNIT_ID = "YOUR_NATIVE_AD_UNIT_ID";
-    public static AdView adView;
+    public AdView adView;
     private AdLoader adLoader;
 
 
@@ -83,7 +83,7 @@ public class FirstScreen extends Activity {
 		lblGameName1 = (TextView) findViewById(R.id.lblGameName1);
 		lblGameName2 = (TextView) findViewById(R.id.lblGameName2);
  		
-		Handler handler = new Handler(); 
+		handler = new Handler(); 
 		
 		// Every animated view starts hidden so that a step can reveal it. imgPlay stays hidden
 		// until step 8.
@@ -462,6 +462,7 @@ public class FirstScreen extends Activity {
 	
 	private Integer stepCount = 0,
 					delay = 0;
+	private Handler handler;
 	
 
     private boolean isNetworkAvailable() {
@@ -524,7 +525,7 @@ public class FirstScreen extends Activity {
         super.onPause();
         // Pause the AdView
         if (adView != null) {
-            // The static banner follows this activity's lifecycle: it is paused here, resumed in
+            // The banner follows this activity's lifecycle: it is paused here, resumed in
             // onResume and destroyed in onDestroy.
             adView.pause();
         }
@@ -536,6 +537,8 @@ public class FirstScreen extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Intro steps still waiting are dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
         // Destroy the AdView
         if (adView != null) {
             adView.destroy();

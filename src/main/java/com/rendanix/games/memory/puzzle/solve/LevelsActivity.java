@@ -61,7 +61,7 @@ public class LevelsActivity extends Activity {
     /**
      * Static, so each new LevelsActivity replaces the banner held here.
      */
-    public static AdView adView;
+    public AdView adView;
     AdRequest adRequest;
     AdLoader adLoader;
     ConsentInformation consentInformation;
@@ -502,9 +502,9 @@ public class LevelsActivity extends Activity {
                     if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
                         // User consent status unknown. Check if in EEA.
                         if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-                            // Only an UNKNOWN status from a request in the EEA, or of unknown
-                            // location, sets the flag. It is committed before the request is built
-                            // so Req_Admob sees it.
+                            // An UNKNOWN status (or a failed lookup) from a request in the EEA, or
+                            // of unknown location, sets the flag. It is committed before the request
+                            // is built so Req_Admob sees it.
                             editor.putBoolean("googleads_consent_np", true);
                             editor.commit();
                             consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
@@ -519,7 +519,12 @@ public class LevelsActivity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String s) {
-                    // User's consent status failed to update.
+                    // User's consent status failed to update: in the EEA or at an unknown location
+                    // the request is non-personalized, as for an unknown status.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                        editor.putBoolean("googleads_consent_np", true);
+                        editor.commit();
+                    }
                     Req_Admob(nat);
                 }
             });

@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
             , R.string.leftvsright4_pref, R.string.leftvsright5_pref, R.string.leftvsright6_pref,
             R.string.leftvsright7_pref, R.string.leftvsright8_pref, R.string.leftvsright9_pref, R.string.leftvsright10_pref};
     public int[] gameTitlesInt = {R.string.leftvsright1_name, R.string.leftvsright2_name, R.string.leftvsright3_name, R.string.leftvsright4_name, R.string.leftvsright5_name, R.string.leftvsright6_name, R.string.leftvsright7_name, R.string.leftvsright8_name, R.string.leftvsright9_name, R.string.leftvsright10_name};
-    public static AdView adView;
+    public AdView adView;
     static AdLoader adLoader;
     static AdRequest adRequest;
 
@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
 
             }
         }).build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        EUCONSENT_DEMO1(1,activity);
 
 
         adView.setAdListener(new AdListener() {
@@ -520,7 +520,12 @@ public class MainActivity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    // User's consent status failed to update.
+                    // User's consent status failed to update: in the EEA or at an unknown location
+                    // the request is non-personalized, as for an unknown status.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                        editor.putBoolean("googleads_consent_np",true);
+                        editor.commit();
+                    }
                     Req_Admob(val);
 
                 }

@@ -86,7 +86,7 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
     private void loadRewardAds() {
         for (int i = 0; i < Ad_Id_REWARDS_LEFTvsRIGHT.length; i++) {
             if (!rewardedVideoAds[i].isLoaded())
-                rewardedVideoAds[i].loadAd(Ad_Id_REWARDS_LEFTvsRIGHT[i], new AdRequest.Builder().build());
+                rewardedVideoAds[i].loadAd(Ad_Id_REWARDS_LEFTvsRIGHT[i], adRequest);
         }
     }
 
@@ -189,6 +189,8 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
                 if (!sharedPreferences.getBoolean(context.getResources().getString(categoriesToBeLocked[holder.getAdapterPosition() - 5]), false)) {
                     holder.relCard.setOnClickListener(null);
                     holder.relLockedBg.setVisibility(View.VISIBLE);
+                } else {
+                    holder.relLockedBg.setVisibility(View.GONE);
                 }
 
             } else {
@@ -521,8 +523,12 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    // Ads are still requested when the lookup fails. They are personalized unless
-                    // the flag was set earlier.
+                    // Ads are still requested when the lookup fails. In the EEA or at an unknown
+                    // location they are non-personalized, as for an unknown status.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                        editor1.putBoolean("googleads_consent_np", true);
+                        editor1.commit();
+                    }
                     Req_Admob(val);
                 }
             });

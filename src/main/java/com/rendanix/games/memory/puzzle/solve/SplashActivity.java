@@ -54,6 +54,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     private Integer c=0,delay = 0;
+    private Handler handler;
     boolean VisibleSetting = false;
     String[] publisherIds;
     DisplayMetrics displayMetrics;
@@ -119,7 +120,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         lblGameName1 = (TextView) findViewById(R.id.lblGameName1);
         lblGameName2 = (TextView) findViewById(R.id.lblGameName2);
 
-        Handler handler = new Handler();
+        handler = new Handler();
 
         imgBrain.setVisibility(View.INVISIBLE);
         imgPlay.setVisibility(View.INVISIBLE);
@@ -201,6 +202,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         break;
                     case 6:
                             enableButton();
+                        break;
+                    case 9:
                         c = 0;
                         delay = 0;
                         break;
@@ -372,13 +375,17 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                     return;
                 }
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bitmap != null) {
                     iterator++;
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 fileNotFoundCount++;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         if (fileNotFoundCount <= app_name.size() && fileNotFoundCount > 0) {
@@ -398,7 +405,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         for (int i = 0; i < 6; i++) {
             try {
                 File f = iconFile(icon_name.get(moreapps.get(i)));
-                Bitmap bitmap=BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                Bitmap bitmap=BitmapFactory.decodeStream(in);
+                in.close();
                 imageView[i].setImageBitmap(bitmap);
 
             } catch (FileNotFoundException e) {
@@ -621,6 +630,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     protected void onStop() {
         FlurryAgent.onEndSession(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Intro steps still waiting and the more-apps poll are dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
+        stopRunnable();
+        super.onDestroy();
     }
 
     //Call EUCONSENT_DEMO1 Method to update ConsentInformation
