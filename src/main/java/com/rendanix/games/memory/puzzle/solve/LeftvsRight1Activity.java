@@ -135,8 +135,8 @@ public class LeftvsRight1Activity extends Activity {
 	AdLoader adLoader;
 	int ans_bg;
 	String ans_txt;
-	View rightans_view;	AdRequest adRequest;
-	private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000001";	ConsentInformation consentInformation;	public static AdView adView;	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000002";	
+	AdRequest adRequest;
+	private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000001";	ConsentInformation consentInformation;	public AdView adView;	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000002";	
 	@SuppressLint("ResourceAsColor")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -238,7 +238,7 @@ public class LeftvsRight1Activity extends Activity {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				Log.e("&&&&&&nat  " + errorCode, "failed");
-				// Inside this listener adView is the static banner field, not the native ad view
+				// Inside this listener adView is the banner field, not the native ad view
 				// from the other callback. A failed native ad therefore falls back to loading the
 				// banner with the same request.
 				adView.loadAd(adRequest);
@@ -290,12 +290,15 @@ public class LeftvsRight1Activity extends Activity {
 							txtScore.setText(score + "");
 							stopTimer();
 							// After a 500 ms pause the timer resumes from the frozen remaining
-							// time, and setQuestion restarts the phase clock at that value.
+							// time, and setQuestion restarts the phase clock at that value. With
+							// the quit dialog open the timer stays stopped; Cancel restarts it.
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
 
-									startTimer();
+									if (!IsDialogOpen) {
+										startTimer();
+									}
 									setQuestion();
 								}
 							}, 500);
@@ -305,9 +308,10 @@ public class LeftvsRight1Activity extends Activity {
 
 				} else {
 					// A wrong tap freezes the clock, marks the cell red, reveals the answer, then
-					// ends the game half a second later.
+					// ends the game half a second later. Back is ignored until then.
 					stopTimer();
-					v.setBackgroundColor(getResources().getColor(R.color.red));
+					doubleDialog = true;
+					clickedpos.add(pos);
 					ranarray.clear();
 					shownaswer();
 					new Handler().postDelayed(new Runnable() {
@@ -450,8 +454,10 @@ public class LeftvsRight1Activity extends Activity {
 	public void startTimer() {
 		// The CountDownTimer starts from whatever is left in timeLeftInMillisceonds, which onTick
 		// keeps updating. So stopping and restarting resumes the same overall clock instead of
-		// resetting it. Each call creates a new timer without cancelling the old one, so callers
-		// check timerRunning first; otherwise two live timers would both tick.
+		// resetting it. A timer still tracked is cancelled first, so only one timer ever ticks.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CountDownTimer(timeLeftInMillisceonds, 500) {
 			// Alternates between the question phase (memorize) and the options phase (answer)
 			@Override
@@ -511,7 +517,7 @@ public class LeftvsRight1Activity extends Activity {
 		gridView.setEnabled(false);
 		stopTimer();
 		timeUp = true;
-		rightans_view.setBackgroundColor(getResources().getColor(R.color.green));
+		gridView.getChildAt(rightans_pos.get(0)).findViewById(R.id.tvSingleItem).setBackgroundColor(getResources().getColor(R.color.green));
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -837,6 +843,7 @@ public class LeftvsRight1Activity extends Activity {
 		// Fresh per-round state. rightans_pos must be a new empty list before the adapter
 		// constructor below picks the answer.
 		clickedpos=new ArrayList<>();
+		doubleDialog = false;
 		txtarray=new ArrayList<TextView>();
 		secondgridshown=false;
 		gridView.setEnabled(false);
@@ -939,6 +946,12 @@ public class LeftvsRight1Activity extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (gameover_music != null) {
+			gameover_music.release();
+		}
+		if (level_unlocked_music != null) {
+			level_unlocked_music.release();
+		}
 		super.onDestroy();
 	}
 	
@@ -946,20 +959,6 @@ public class LeftvsRight1Activity extends Activity {
 	public void onBackPressed() {
 		if (!doubleDialog) {
 			stopTimer();
-			int poorscore = sharedPreferences
-					.getInt((level.equals("easy") ? bundle
-							.getString("Category") + "E" : (level
-							.equals("medium") ? bundle.getString("Category")
-							+ "M" : bundle.getString("Category") + "H")), 0);
-			// The high score is saved before the confirm dialog, so leaving still records it.
-			if (poorscore < score) {
-				editor.putInt(
-						(level.equals("easy") ? bundle.getString("Category")
-								+ "E" : (level.equals("medium") ? bundle
-								.getString("Category") + "M" : bundle
-								.getString("Category") + "H")), score);
-				editor.commit();
-			}
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -982,6 +981,21 @@ public class LeftvsRight1Activity extends Activity {
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
+							int poorscore = sharedPreferences
+									.getInt((level.equals("easy") ? bundle
+											.getString("Category") + "E" : (level
+											.equals("medium") ? bundle.getString("Category")
+											+ "M" : bundle.getString("Category") + "H")), 0);
+							// The high score is saved when the player confirms leaving, so leaving
+							// still records it and Cancel leaves the stored best to the game over.
+							if (poorscore < score) {
+								editor.putInt(
+										(level.equals("easy") ? bundle.getString("Category")
+												+ "E" : (level.equals("medium") ? bundle
+												.getString("Category") + "M" : bundle
+												.getString("Category") + "H")), score);
+								editor.commit();
+							}
 
 							finish();
 							Intent i = new Intent(LeftvsRight1Activity.this,
@@ -1093,10 +1107,9 @@ public class LeftvsRight1Activity extends Activity {
 				viewHolder.txt.setBackgroundColor(getResources().getColor(color.get(position)));
 				if (rightans_pos.contains(position)) {
 					viewHolder.txt.setText(colorandcolorname.get(color.get(position)));
-					// The answer cell's view and colour are captured while rendering. progress_end
-					// highlights rightans_view and shownaswer repaints with ans_bg, so both rely
-					// on the question grid having drawn the answer cell first.
-					rightans_view=viewHolder.txt;
+					// The answer cell's colour is captured while rendering. shownaswer repaints
+					// with ans_bg, so it relies on the question grid having drawn the answer cell
+					// first.
 					ans_bg=color.get(position);
 					ans_txt=colorandcolorname.get(color.get(position));
 				} else {
@@ -1124,6 +1137,8 @@ public class LeftvsRight1Activity extends Activity {
 				}
 
 				Log.e("color", ">>>>>>>"+String.valueOf(color.get(position)));
+			} else if (clickedpos.contains(position)) {
+				viewHolder.txt.setBackgroundColor(getResources().getColor(R.color.red));
 			}
 			// Cell height is a fraction of screen height; easy's 0.09 of 1920 px gives 172 px.
 			// Harder levels with more cells get shorter rows.

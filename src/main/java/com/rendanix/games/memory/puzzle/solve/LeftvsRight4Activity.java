@@ -109,7 +109,7 @@ public class LeftvsRight4Activity extends Activity {
 	AdRequest adRequest;
 	private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000001";
 	ConsentInformation consentInformation;
-	public static AdView adView;
+	public AdView adView;
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000002";
 
 	@Override
@@ -216,17 +216,21 @@ public class LeftvsRight4Activity extends Activity {
 					txtScore.setText(score + "");
 					shownaswer();
 					// After a 500 ms pause the timer resumes from the frozen remaining time, and
-					// setQuestion restarts the phase clock at that value.
+					// setQuestion restarts the phase clock at that value. With the quit dialog
+					// open the timer stays stopped; Cancel restarts it.
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							startTimer();
+							if (!IsDialogOpen) {
+								startTimer();
+							}
 							setQuestion();
 						}
 					}, 500);
 				} else {
 					// A wrong tap marks the cell red, reveals the answer, then ends the game half
-					// a second later.
+					// a second later. Back is ignored until then.
+					doubleDialog = true;
 					clickedpos = pos;
 					shownaswer();
 					new Handler().postDelayed(new Runnable() {
@@ -355,8 +359,11 @@ public class LeftvsRight4Activity extends Activity {
 
 	public void startTimer() {
 		// The CountDownTimer starts from whatever is left in timeLeftInMillisceonds, which onTick
-		// keeps updating, so stopping and restarting resumes the same overall clock. Each call
-		// creates a new timer without cancelling the old one, so callers check timerRunning first.
+		// keeps updating, so stopping and restarting resumes the same overall clock. A timer still
+		// tracked is cancelled first, so only one timer ever ticks.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CountDownTimer(timeLeftInMillisceonds, 500) {
 			// Alternates between the question phase (memorize) and the options phase (answer)
 			@Override
@@ -610,6 +617,7 @@ public class LeftvsRight4Activity extends Activity {
 		gridView.setEnabled(false);
 		showans = false;
 		clickedpos = -1;
+		doubleDialog = false;
 		random = new Random();
 		ArrayList<Integer> numbers = new ArrayList<>();
 		for (int i = 1; i <= 9; i++) {
@@ -665,6 +673,12 @@ public class LeftvsRight4Activity extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (gameover_music != null) {
+			gameover_music.release();
+		}
+		if (level_unlocked_music != null) {
+			level_unlocked_music.release();
+		}
 		super.onDestroy();
 	}
 
@@ -672,11 +686,6 @@ public class LeftvsRight4Activity extends Activity {
 	public void onBackPressed() {
 		if (!doubleDialog) {
 			stopTimer();
-			// The high score is saved before the confirm dialog, so leaving still records it.
-			if (sharedPreferences.getInt(scoreKey, 0) < score) {
-				editor.putInt(scoreKey, score);
-				editor.commit();
-			}
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -699,6 +708,12 @@ public class LeftvsRight4Activity extends Activity {
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
+							// The high score is saved when the player confirms leaving, so leaving
+							// still records it and Cancel leaves the stored best to the game over.
+							if (sharedPreferences.getInt(scoreKey, 0) < score) {
+								editor.putInt(scoreKey, score);
+								editor.commit();
+							}
 
 							finish();
 							Intent i = new Intent(LeftvsRight4Activity.this,
