@@ -174,10 +174,7 @@ public class LeftvsRight2Activity extends Activity {
             "Triangle", "Triangle", "Triangle",
             "Triangle",
             "Triangle", };
-    /**
-     * Static, so each new instance of this screen replaces the banner of the previous one.
-     */
-    public static AdView adView;
+    public AdView adView;
     AdLoader adLoader;
 
     //counter
@@ -206,7 +203,8 @@ public class LeftvsRight2Activity extends Activity {
     private int timeForNumberDisplay = 3000;
 
     /**
-     * While a dialog is up, the focus and resume handlers must not restart the timer.
+     * While a dialog is up, the focus and resume handlers and setQuestion must not restart the
+     * timer.
      */
     private boolean IsDialogOpen = false;
     private boolean timeUp = false;
@@ -393,15 +391,17 @@ public class LeftvsRight2Activity extends Activity {
     }
 
     /**
-     * Starts a new question: moves the elapsed-time base, restarts the timer, re-enables the
-     * buttons and builds a fresh grid. level must be easy, medium or hard; any other value leaves
-     * the shape lists empty.
+     * Starts a new question: moves the elapsed-time base, restarts the timer (unless the quit
+     * dialog is up; its cancel restarts it), re-enables the buttons and builds a fresh grid. level
+     * must be easy, medium or hard; any other value leaves the shape lists empty.
      */
     public void setQuestion() {
         // Only the base moves; the countdown keeps its current remaining time.
         timeCounter = timeLeftInMillisceonds;
         progressBar.setMax(timeForNumberDisplay / 1000);
-        startTimer();
+        if (!IsDialogOpen) {
+            startTimer();
+        }
         correct.setEnabled(true);
         wrong.setEnabled(true);
         correct.setBackgroundColor(getResources().getColor(R.color.leftvsright_game2_color));
@@ -805,6 +805,9 @@ public class LeftvsRight2Activity extends Activity {
      * elapsed time passes the window, the question ends through progress_end.
      */
     private void startTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeLeftInMillisceonds, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1127,23 +1130,24 @@ public class LeftvsRight2Activity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        if (gameover_music != null) {
+            gameover_music.release();
+        }
+        if (level_unlocked_music != null) {
+            level_unlocked_music.release();
+        }
         super.onDestroy();
     }
 
     /**
-     * Back opens a confirmation unless the question is in its last second or already over. The
-     * best score is saved before asking, so leaving through yes keeps it. Cancel resumes the same
-     * question from the remaining time.
+     * Back opens a confirmation unless the question is in its last second or already over. Yes
+     * saves the best score before leaving; after cancel it is left to gameOver. Cancel resumes the
+     * same question from the remaining time.
      */
     @Override
     public void onBackPressed() {
         if (!doubleDialog) {
             stopTimer();
-            int prevScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0);
-            if (prevScore < score) {
-                editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", score);
-                editor.commit();
-            }
             final Dialog dialog = new Dialog(LeftvsRight2Activity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1158,6 +1162,11 @@ public class LeftvsRight2Activity extends Activity {
             dialog.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int prevScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0);
+                    if (prevScore < score) {
+                        editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", score);
+                        editor.commit();
+                    }
                     dialog.cancel();
                     finish();
                     Intent intent = new Intent(LeftvsRight2Activity.this, LevelsActivity.class);

@@ -61,7 +61,7 @@ import java.util.Random;
  * and the player picks its match. A wrong pick or time-up ends the game.
  */
 public class LeftvsRight3Activity extends Activity {
-    public static AdView adView;
+    public AdView adView;
     private Bundle bundle;
     public TextView txtScore;
     private CountDownTimer countDownTimer;
@@ -163,7 +163,7 @@ public class LeftvsRight3Activity extends Activity {
                 Log.e("NATIVE", "onAppInstallAdLoaded ");
                 FrameLayout frameLayout =
                         (FrameLayout) findViewById(R.id.fl_adplaceholder);
-                // This local adView is the native ad view and shadows the static banner field.
+                // This local adView is the native ad view and shadows the banner field.
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
                 populateAppInstallAdView(appInstallAd, adView);
@@ -231,11 +231,13 @@ public class LeftvsRight3Activity extends Activity {
 
                     stopTimer();
                     // The 500 ms delay lets the green mark show before the next round; the timer
-                    // restarts from the time it stopped at.
+                    // restarts from the time it stopped at, unless the quit dialog opened
+                    // meanwhile, whose Cancel restarts it.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startTimer();
+                            if (!IsDialogOpen)
+                                startTimer();
                             setQuestion();
                         }
                     }, 500);
@@ -284,6 +286,7 @@ public class LeftvsRight3Activity extends Activity {
     public void setQuestion() {
         hideOptions();
         gridans.setEnabled(true);
+        doubleDialog = false;
         timeCounter = timeLeftInMillisceonds;
         progressBar.setMax((timeForQuestionDisplay / 500));
     }
@@ -373,11 +376,14 @@ public class LeftvsRight3Activity extends Activity {
     }
 
     /**
-     * Each start builds a new CountDownTimer from the remaining time onTick last stored, so
-     * stopping and starting resumes the clock rather than resetting it. It ticks every 500 ms, and
-     * onFinish ends the game when the whole count runs out.
+     * Each start cancels the running CountDownTimer and builds a new one from the remaining time
+     * onTick last stored, so stopping and starting resumes the clock rather than resetting it. It
+     * ticks every 500 ms, and onFinish ends the game when the whole count runs out.
      */
     public void startTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeLeftInMillisceonds, 500) {
 
             @Override
@@ -837,18 +843,18 @@ public class LeftvsRight3Activity extends Activity {
     public void onDestroy() {
         if (adView != null)
             adView.destroy();
+        if (gameover_music != null)
+            gameover_music.release();
+        if (level_unlocked_music != null)
+            level_unlocked_music.release();
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
-        // The best score is saved before asking, so leaving via Yes keeps it.
+        // Yes saves the best score before leaving; after Cancel it is left to gameOver.
         if (doubleDialog == false) {
             stopTimer();
-            if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0) < Score) {
-                editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), Score);
-                editor.commit();
-            }
 
             final Dialog dialog = new Dialog(LeftvsRight3Activity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -862,6 +868,10 @@ public class LeftvsRight3Activity extends Activity {
             dialog.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0) < Score) {
+                        editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), Score);
+                        editor.commit();
+                    }
                     dialog.cancel();
                     finish();
                     Intent i = new Intent(LeftvsRight3Activity.this, LevelsActivity.class);
@@ -955,7 +965,10 @@ public class LeftvsRight3Activity extends Activity {
                 viewHolder.mainrel = (LinearLayout) convertView.findViewById(R.id.mainrel);
                 viewHolder.relimg = (RelativeLayout) convertView.findViewById(R.id.relimg);
                 viewHolder.relalpha = (RelativeLayout) convertView.findViewById(R.id.relalpha);
-                convertView.setTag(viewHolder);
+                // Kept under a key: the cell's plain tag is set below to the string compared with ans.
+                convertView.setTag(R.id.mainrel, viewHolder);
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag(R.id.mainrel);
             }
 
             // The mode comes from the activity's n2: 1 shows letters only, 0 shows images only,

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +18,7 @@ import java.util.Map;
 import static com.rendanix.games.memory.puzzle.solve.Host.text;
 import static com.rendanix.games.memory.puzzle.solve.Host.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,10 +52,43 @@ public class Game3Test {
         }
     }
 
+    /** Back in the half second after a right pick: the next round waits under the quit dialog until Cancel. */
+    @Test
+    public void backRightAfterARightPickHoldsTheGameUntilCancel() {
+        LeftvsRight3Activity game = Host.start(LeftvsRight3Activity.class, Host.gameIntent(LeftvsRight3Activity.class, 2, "easy")).get();
+        pick(game, true);
+        game.onBackPressed();
+        Dialog quit = Host.latestDialog();
+        Host.idle(20000);
+        assertSame(quit, Host.latestDialog());
+        Host.click(quit, R.id.btnCancel);
+        round(game, true);
+        assertEquals("2", game.txtScore.getText().toString());
+    }
+
+    /** A pause and resume in the half second after a right pick leave one countdown, which back stops. */
+    @Test
+    public void pauseRightAfterARightPickLeavesOneCountdown() {
+        ActivityController<LeftvsRight3Activity> controller = Host.start(LeftvsRight3Activity.class, Host.gameIntent(LeftvsRight3Activity.class, 2, "easy"));
+        pick(controller.get(), true);
+        controller.pause().resume();
+        Host.idle(600);
+        controller.get().onBackPressed();
+        Dialog quit = Host.latestDialog();
+        Host.idle(20000);
+        assertSame(quit, Host.latestDialog());
+    }
+
     static final GameOverTest.Round ROUND = (game, right) -> round((LeftvsRight3Activity) game, right);
 
-    /** One round as a player plays it: remembers each silhouette's letter, then picks the match of what is asked. */
+    /** One round: a pick, then the half second the game waits before the next round or the game over. */
     private static void round(LeftvsRight3Activity game, boolean right) {
+        pick(game, right);
+        Host.idle(600);
+    }
+
+    /** Plays a round as a player does: remembers each silhouette's letter, then picks the match of what is asked. */
+    private static void pick(LeftvsRight3Activity game, boolean right) {
         GridView shown = (GridView) game.findViewById(R.id.grid1);
         GridView answers = (GridView) game.findViewById(R.id.gridans);
         until(() -> shown.isShown());
@@ -77,7 +112,6 @@ public class Game3Test {
         assertTrue(answer >= 0);
         int pos = right ? answer : (answer + 1) % answers.getChildCount();
         answers.performItemClick(answers.getChildAt(pos), pos, pos);
-        Host.idle(600);
     }
 
     private static int image(View view) {
