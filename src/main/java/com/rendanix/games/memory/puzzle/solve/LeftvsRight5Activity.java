@@ -174,7 +174,7 @@ public class LeftvsRight5Activity extends Activity {
     private Bundle bundle;
 
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-    public static com.google.android.gms.ads.AdView adView;
+    public com.google.android.gms.ads.AdView adView;
 
     ConsentInformation consentInformation;
     AdLoader adLoader;
@@ -286,11 +286,14 @@ public class LeftvsRight5Activity extends Activity {
                     txtScore.setText(Score + "");
                     stopTimer();
                     // After a correct answer the countdown resumes from its remaining time and a
-                    // fresh memorize grid is built.
+                    // fresh memorize grid is built. If back opened the quit dialog meanwhile, the
+                    // countdown waits for its Cancel, which restarts it.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startTimer();
+                            if (!IsDialogOpen) {
+                                startTimer();
+                            }
                             setQuestion();
                         }
                     }, 500);
@@ -316,6 +319,7 @@ public class LeftvsRight5Activity extends Activity {
         // timeCounter here starts the new round's window at zero while the countdown itself keeps
         // its remaining time.
         timeCounter = timeLeftInMillisceonds;
+        doubleDialog = false;
         progressBar.setMax(timeForQuestionDisplay / 500);
         hideOptions();
     }
@@ -397,6 +401,9 @@ public class LeftvsRight5Activity extends Activity {
     }
 
     public void startTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeLeftInMillisceonds, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -829,6 +836,12 @@ public class LeftvsRight5Activity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        if (gameover_music != null) {
+            gameover_music.release();
+        }
+        if (level_unlocked_music != null) {
+            level_unlocked_music.release();
+        }
         super.onDestroy();
     }
 
@@ -836,14 +849,10 @@ public class LeftvsRight5Activity extends Activity {
     @Override
     public void onBackPressed() {
         // The key is ignored while doubleDialog is set, i.e. at the last step of the answer
-        // window. The high score is saved before the dialog opens, so leaving through Yes keeps
-        // it.
+        // window. The high score is saved when leaving through Yes; after Cancel the stored best
+        // stays as it was until game over compares it with the lock score.
         if (!doubleDialog) {
             stopTimer();
-            if ((sharedPreferences.getInt((level.equals("easy")) ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0)) < Score) {
-                editor.putInt((level.equals("easy")) ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), Score);
-                editor.commit();
-            }
 
             final Dialog dialog = new Dialog(LeftvsRight5Activity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -862,6 +871,10 @@ public class LeftvsRight5Activity extends Activity {
             dialog.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if ((sharedPreferences.getInt((level.equals("easy")) ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0)) < Score) {
+                        editor.putInt((level.equals("easy")) ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), Score);
+                        editor.commit();
+                    }
                     dialog.cancel();
                     finish();
 

@@ -61,7 +61,7 @@ public class LeftvsRight6Activity extends Activity {
     TextView colortxt, countdownText, scorecount;
     GridView gridView;
     Random random;
-    public static AdView adView;
+    public AdView adView;
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/1111111111";
 
@@ -974,16 +974,6 @@ public class LeftvsRight6Activity extends Activity {
 
         stopTimer();
 
-        // The best score is saved before the dialog appears, so leaving through Yes keeps it.
-        if ((sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
-                level.equals("medium") ? bundle.getString("Category") + "M" :
-                        bundle.getString("Category") + "H", 0) < score)) {
-            editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" :
-                    level.equals("medium") ? bundle.getString("Category") + "M" :
-                            bundle.getString("Category") + "H", score);
-            editor.commit();
-        }
-
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1000,6 +990,16 @@ public class LeftvsRight6Activity extends Activity {
         dialog.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The best score is saved only when leaving through Yes; after Cancel the stored
+                // best stays as it was until game over compares it with the lock score.
+                if ((sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
+                        level.equals("medium") ? bundle.getString("Category") + "M" :
+                                bundle.getString("Category") + "H", 0) < score)) {
+                    editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" :
+                            level.equals("medium") ? bundle.getString("Category") + "M" :
+                                    bundle.getString("Category") + "H", score);
+                    editor.commit();
+                }
                 dialog.cancel();
                 finish();
                 Intent intent = new Intent(LeftvsRight6Activity.this,
@@ -1051,6 +1051,23 @@ public class LeftvsRight6Activity extends Activity {
     protected void onStop() {
         super.onStop();
         FlurryAgent.onEndSession(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (timeup_music != null) {
+            timeup_music.release();
+        }
+        if (gameover_music != null) {
+            gameover_music.release();
+        }
+        if (level_unlocked_music != null) {
+            level_unlocked_music.release();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1109,7 +1126,9 @@ public class LeftvsRight6Activity extends Activity {
         public View getView(final int i, View view, ViewGroup viewGroup) {
 
 
-            if (view == null) {
+            // A recycled blank cell carries the "empty" tag in place of its holder, so it is
+            // inflated afresh.
+            if (view == null || !(view.getTag() instanceof ViewHolder)) {
                 viewHolder = new ViewHolder();
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.notthecolor_griditem, null);
@@ -1117,6 +1136,8 @@ public class LeftvsRight6Activity extends Activity {
 
                 viewHolder.rel = (RelativeLayout) view.findViewById(R.id.rel);
                 view.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) view.getTag();
             }
             // Blank cells show no text and are tagged "empty", the tag the click listener checks
             // to ignore a cell.

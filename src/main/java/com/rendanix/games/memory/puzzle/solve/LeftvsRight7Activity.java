@@ -68,7 +68,7 @@ public class LeftvsRight7Activity extends Activity {
 
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/1111111111";
-    public static AdView adView;
+    public AdView adView;
     LinkedHashMap<Integer, String> keypair = new LinkedHashMap<>();
     LinkedHashMap<Integer, String> values = new LinkedHashMap<>();
     GridView gridView;
@@ -112,8 +112,8 @@ public class LeftvsRight7Activity extends Activity {
 
 
         // Each key is a drawable resource id and each value is the direction that arrow points. A
-        // LinkedHashMap keeps insertion order, which setQuestion() relies on when it takes the
-        // first entries.
+        // LinkedHashMap keeps its order, so once setQuestion() has reshuffled it, the first
+        // entries it takes are a random pick.
         keypair.put(R.drawable.baseline_arrow_upward_black_48dp, "Up");
         keypair.put(R.drawable.baseline_arrow_downward_black_48dp, "Down");
         keypair.put(R.drawable.baseline_chevron_left_black_48dp, "Left");
@@ -302,7 +302,7 @@ public class LeftvsRight7Activity extends Activity {
         random = new Random();
         gridView.setEnabled(true);
 
-        shuffleMap(keypair);
+        keypair = shuffleMap(keypair);
         if (level.equals("easy")) {
             min = 3;
             max = 5;
@@ -831,7 +831,9 @@ public class LeftvsRight7Activity extends Activity {
         @Override
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
-            if (convertView == null) {
+            // A recycled filler cell carries the "empty" tag in place of its holder, so it is
+            // inflated afresh.
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 viewHolder = new ViewHolder();
                 convertView = ((LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -846,6 +848,8 @@ public class LeftvsRight7Activity extends Activity {
                 viewHolder.lin = (LinearLayout) convertView.findViewById(R.id.lin);
                 convertView.setTag(viewHolder);
 
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             // The answer cell shows a direction that differs from its arrow. Every other cell
             // shows its true direction, and filler cells show "".
@@ -1053,18 +1057,11 @@ public class LeftvsRight7Activity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Leaving mid-game saves a better score first and then asks for confirmation. The timer
-        // stays stopped while the dialog is open.
+        // Leaving mid-game asks for confirmation; Yes saves a better score and leaves, so after
+        // Cancel the stored best stays as it was until game over compares it with the lock
+        // score. The timer stays stopped while the dialog is open.
         if (!doubleDialog) {
             stopTimer();
-            if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E"
-                            : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H",
-                    0) < score) {
-
-                editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium")
-                        ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", score);
-                editor.commit();
-            }
 
             final Dialog dialog = new Dialog(LeftvsRight7Activity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1077,6 +1074,14 @@ public class LeftvsRight7Activity extends Activity {
             (dialog.findViewById(R.id.btnYes)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E"
+                                    : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H",
+                            0) < score) {
+
+                        editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium")
+                                ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", score);
+                        editor.commit();
+                    }
                     dialog.cancel();
                     finish();
                     Intent intent = new Intent(LeftvsRight7Activity.this, LevelsActivity.class);
@@ -1126,5 +1131,22 @@ public class LeftvsRight7Activity extends Activity {
     protected void onStop() {
         super.onStop();
         FlurryAgent.onEndSession(LeftvsRight7Activity.this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (timeup_music != null) {
+            timeup_music.release();
+        }
+        if (gameover_music != null) {
+            gameover_music.release();
+        }
+        if (level_unlocked_music != null) {
+            level_unlocked_music.release();
+        }
+        super.onDestroy();
     }
 }

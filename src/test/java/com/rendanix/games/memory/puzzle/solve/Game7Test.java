@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static com.rendanix.games.memory.puzzle.solve.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,6 +50,26 @@ public class Game7Test {
             assertEquals("Your High Score: 1", text(dialog, R.id.txtHighScore));
             assertEquals(1, Host.prefs().getInt(Host.categoryKey(CATEGORY) + keys[l], 0));
         }
+    }
+
+    /**
+     * Each grid draws its 3 to 5 easy arrows afresh from the 14, so eight grids keeping to the
+     * same five arrows would happen less than once in a billion runs.
+     */
+    @Test
+    public void eachRoundDrawsItsArrowsAfresh() {
+        play("easy");
+        Set<Integer> shown = new HashSet<>();
+        for (int round = 0; round < 8; round++) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                ImageView image = (ImageView) grid.getChildAt(i).findViewById(R.id.arrowimg);
+                if (image.getDrawable() != null) {
+                    shown.add(shadowOf(image.getDrawable()).getCreatedFromResId());
+                }
+            }
+            tap(mislabelled());
+        }
+        assertTrue("arrows shown: " + shown.size(), shown.size() > 5);
     }
 
     @Test
