@@ -97,7 +97,7 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
     private int timeForOptionsDisplay = 3000;
 
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-    public static AdView adView;
+    public AdView adView;
     ConsentInformation consentInformation;
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/1111111111";
 
@@ -247,12 +247,16 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
                             // startTimer comes before setQuestion, but both run in this one
                             // main-thread task. Ticks are delivered on the same thread, so the
                             // first tick already sees the new timeCounter and the question phase.
-                            startTimer();
+                            // While the quit dialog is open, its Cancel starts the timer instead.
+                            if (!IsDialogOpen)
+                                startTimer();
                             setQuestion();
                         }
                     }, 500);
                 } else {
                     clickedpos=position;
+                    // Back is ignored until the game-over dialog shows.
+                    doubleDialog = true;
 
                     gridAdapter = new GridAdapter(LeftvsRight10Activity.this, soundsname, img);
                     gridView.setAdapter(gridAdapter);
@@ -275,6 +279,7 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
         // Marks the start of the question phase. onTick measures elapsed time as timeCounter minus
         // the remaining time.
         timeCounter = timeLeftInMillisceonds;
+        doubleDialog = false;
         // Sets the bar to half-second steps for the question phase; 4000 ms gives a maximum of 8.
         progressBar.setMax(timeForQuestionDisplay / 500);
         hideOptions();
@@ -391,6 +396,9 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
 
     public void startTimer() {
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Counts down from whatever time remains, ticking every 500 ms. onTick stores the
         // remainder, so a later restart continues from the last tick.
         countDownTimer = new CountDownTimer(timeLeftInMillisceonds, 500) {
@@ -903,6 +911,8 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
     public void playmusic() {
         count = 0;
         Log.e("testing", "play music method called");
+        if (music != null)
+            music.release();
         music = MediaPlayer.create(LeftvsRight10Activity.this, selected_sounds.get(pos));
         Log.e("selectedsound", "----->" + String.valueOf(selected_sounds.get(pos)));
         music.setVolume(100, 100);
@@ -963,6 +973,12 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
         if (adView != null) {
             adView.destroy();
         }
+        if (music != null)
+            music.release();
+        if (gameover_music != null)
+            gameover_music.release();
+        if (level_unlocked_music != null)
+            level_unlocked_music.release();
 
         super.onDestroy();
     }
@@ -1033,6 +1049,8 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
                 viewHolder.rel = (RelativeLayout) view.findViewById(R.id.rel);
 
                 view.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) view.getTag();
             }
 
             // Card image height depends on the level. Rows times fraction is 2×0.3, 3×0.2 or
@@ -1139,13 +1157,6 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
         if (!doubleDialog) {
             stopTimer();
 
-            // The score so far is saved before asking, so quitting still keeps a new best.
-            int intHighScore = sharedPreferences.getInt(level.equals("easy") ? (bundle.getString("Category") + "E") : (level.equals("medium") ? (bundle.getString("Category") + "M") : (bundle.getString("Category") + "H")), 0);
-            if (intHighScore < score) {
-                editor.putInt(level.equals("easy") ? (bundle.getString("Category") + "E") : (level.equals("medium") ? (bundle.getString("Category") + "M") : (bundle.getString("Category") + "H")), score);
-                editor.commit();
-            }
-
             final Dialog dialog = new Dialog(LeftvsRight10Activity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1162,6 +1173,14 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
                 public void onClick(View v) {
 
                     dialog.cancel();
+
+                    // The score so far is saved on leaving, so quitting still keeps a new best.
+                    // Cancel leaves the stored best alone, for game over to compare with.
+                    int intHighScore = sharedPreferences.getInt(level.equals("easy") ? (bundle.getString("Category") + "E") : (level.equals("medium") ? (bundle.getString("Category") + "M") : (bundle.getString("Category") + "H")), 0);
+                    if (intHighScore < score) {
+                        editor.putInt(level.equals("easy") ? (bundle.getString("Category") + "E") : (level.equals("medium") ? (bundle.getString("Category") + "M") : (bundle.getString("Category") + "H")), score);
+                        editor.commit();
+                    }
 
                     finish();
                     Intent intent = new Intent(LeftvsRight10Activity.this, LevelsActivity.class);

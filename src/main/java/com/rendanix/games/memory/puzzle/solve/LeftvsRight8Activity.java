@@ -73,7 +73,7 @@ public class LeftvsRight8Activity extends Activity {
     private boolean canShowOptions, IsDialogOpen = false, flag = false, timeUp = false, doubleDialog = false;
     private int height, width;
     private CountDownTimer countDownTimer;
-    public static AdView adView;
+    public AdView adView;
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/1111111111";
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/2222222222";
     AdLoader adLoader;
@@ -239,6 +239,7 @@ public class LeftvsRight8Activity extends Activity {
     public void setQuestion() {
         hideOptions();
         timeCounter = timeLeftInMillisceonds;
+        doubleDialog = false;
         progressBar.setMax(timeForQuestionDisplay / 500);      //500ms interval
     }
 
@@ -371,11 +372,13 @@ public class LeftvsRight8Activity extends Activity {
 
     /**
      * One long CountDownTimer drives both phases, ticking every 500 ms. canShowOptions says which
-     * phase is active. Every call creates a new timer, so stopTimer() must run first if one is
-     * already running.
+     * phase is active. Every call cancels the earlier timer and creates a new one.
      */
     public void startTimer() {
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeLeftInMillisceonds, 500) {
 
             @Override
@@ -851,22 +854,21 @@ public class LeftvsRight8Activity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        if (gameover_music != null)
+            gameover_music.release();
+        if (level_unlocked_music != null)
+            level_unlocked_music.release();
         super.onDestroy();
     }
 
     /**
-     * Saves a new best score and asks for confirmation before leaving. Nothing happens while
+     * Asks for confirmation before leaving; leaving saves a new best score. Nothing happens while
      * doubleDialog is set.
      */
     @Override
     public void onBackPressed() {
         if (!doubleDialog) {
             stopTimer();
-            //check for highscore
-            if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < Score) {
-                editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", Score); // Storing
-                editor.commit(); // commit changes
-            }
             Dialog dialog = new Dialog(LeftvsRight8Activity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -883,6 +885,11 @@ public class LeftvsRight8Activity extends Activity {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
+                    //check for highscore
+                    if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < Score) {
+                        editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", Score); // Storing
+                        editor.commit(); // commit changes
+                    }
                     LeftvsRight8Activity.this.finish();
                     Intent i = new Intent(LeftvsRight8Activity.this, LevelsActivity.class);
                     i.putExtras(getIntent().getExtras());
@@ -964,6 +971,8 @@ public class LeftvsRight8Activity extends Activity {
                 convertView.setTag(viewHolder);
                 viewHolder.img = (ImageView) convertView.findViewById(R.id.img);
 
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
             }
 
             // Item height is 15% of the screen height.
@@ -1026,6 +1035,8 @@ public class LeftvsRight8Activity extends Activity {
                 convertView.setTag(viewHolder);
                 viewHolder.img = (ImageView) convertView.findViewById(R.id.img);
 
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
             }
 
             viewHolder.img.setOnDragListener(new MyDragListener());
@@ -1157,7 +1168,9 @@ public class LeftvsRight8Activity extends Activity {
                             stopTimer();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    startTimer();
+                                    // While the quit dialog is open, its Cancel starts the timer.
+                                    if (!IsDialogOpen)
+                                        startTimer();
                                     setQuestion();
                                 }
                             }, 500);
@@ -1167,6 +1180,8 @@ public class LeftvsRight8Activity extends Activity {
                             gridAdapter = new GridAdapter(LeftvsRight8Activity.this, shapes);
                             gridView3.setAdapter(gridAdapter);
                             stopTimer();
+                            // Back is ignored until the game-over dialog shows.
+                            doubleDialog = true;
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     gameOver();

@@ -58,7 +58,7 @@ import java.util.Random;
  */
 public class LeftvsRight9Activity extends Activity implements SimpleGestureFilter.SimpleGestureListener {
 
-    public static AdView adView;
+    public AdView adView;
     private final String pref = "MyPref";
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/1111111111";
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/2222222222";
@@ -113,8 +113,8 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
     private boolean IsDialogOpen = false;
     private boolean timeUp = false;
     /**
-     * True near the end of a window and between timeout and game over; while set, the back-press
-     * dialog is blocked.
+     * True near the end of a window and between a timeout or wrong swipe and game over; while set,
+     * the back-press dialog is blocked.
      */
     private boolean doubleDialog = false;
 
@@ -248,12 +248,13 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
         // setQuestion(); a wrong one leads to gameOver().
         stopTimer();
 
-        // Swipes count only while a question is active and time has not run out. A wrong swipe
+        // Swipes count only while a question is active and time has not run out. Every answer
         // clears allowswipe, so further swipes during the 500 ms delay are ignored.
         if (!timeUp && allowswipe) {
             switch (direction) {
                 case 4: // right
                     if (direction_shown.equals("Right")) {
+                        allowswipe = false;
                         score++;
                         scorecount.setText(String.valueOf(score));
 
@@ -269,6 +270,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
                     } else {
                         allowswipe = false;
+                        doubleDialog = true;
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -283,6 +285,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
                 case 2: // down
                     if (direction_shown.equals("Down")) {
+                        allowswipe = false;
                         score++;
                         scorecount.setText(String.valueOf(score));
                         final Handler handler = new Handler();
@@ -295,6 +298,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
                     } else {
                         allowswipe = false;
+                        doubleDialog = true;
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -310,6 +314,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
                 case 3: // left
                     if (direction_shown.equals("Left")) {
+                        allowswipe = false;
                         score++;
                         scorecount.setText(String.valueOf(score));
                         final Handler handler = new Handler();
@@ -322,6 +327,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
                     } else {
                         allowswipe = false;
+                        doubleDialog = true;
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -336,6 +342,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
                 case 1: // up
                     if (direction_shown.equals("Up")) {
+                        allowswipe = false;
                         score++;
                         scorecount.setText(String.valueOf(score));
                         final Handler handler = new Handler();
@@ -348,6 +355,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
                     } else {
                         allowswipe = false;
+                        doubleDialog = true;
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -368,7 +376,9 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
     }
     public void setQuestion() {
-        startTimer();
+        // While the quit dialog is open, its Cancel starts the timer.
+        if (!IsDialogOpen)
+            startTimer();
         allowswipe = true;
         // The new window starts from the time left now. Ticks only arrive later on the main
         // thread, so setting this after startTimer() is still in time for the first tick.
@@ -603,12 +613,14 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
     }
 
     /**
-     * Each call builds a new CountDownTimer from the time left, so pausing and resuming continues
-     * the same countdown. It does not cancel an earlier timer, so callers stop the old one first
-     * or check timerRunning. Ticks come every 500 ms, so the end of a window is noticed up to half
-     * a second late.
+     * Each call cancels the earlier CountDownTimer and builds a new one from the time left, so
+     * pausing and resuming continues the same countdown. Ticks come every 500 ms, so the end of a
+     * window is noticed up to half a second late.
      */
     private void startTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeLeftInMillisceonds, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -950,6 +962,10 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
     public void onDestroy() {
         if (adView != null)
             adView.destroy();
+        if (gameover_music != null)
+            gameover_music.release();
+        if (level_unlocked_music != null)
+            level_unlocked_music.release();
         super.onDestroy();
     }
 
@@ -959,13 +975,6 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
         // window or while game over is pending.
         if (!doubleDialog) {
             stopTimer();
-            // The score is saved before asking, so it is kept whether the player leaves or
-            // cancels.
-            int saved_score = level.equals("easy") ? (sharedPreferences.getInt("" + bundle.getString("Category") + "E", 0)) : (level.equals("medium") ? (sharedPreferences.getInt("" + bundle.getString("Category") + "M", 0)) : (sharedPreferences.getInt("" + bundle.getString("Category") + "H", 0)));
-            if (saved_score < score) {
-                editor.putInt("" + bundle.getString("Category") + (level.equals("easy") ? "E" : (level.equals("medium") ? "M" : "H")), score);
-                editor.commit();
-            }
 
             final Dialog dialog = new Dialog(LeftvsRight9Activity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -979,6 +988,13 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
+                    // The score is saved on leaving. Cancel leaves the stored best alone, for
+                    // game over to compare with.
+                    int saved_score = level.equals("easy") ? (sharedPreferences.getInt("" + bundle.getString("Category") + "E", 0)) : (level.equals("medium") ? (sharedPreferences.getInt("" + bundle.getString("Category") + "M", 0)) : (sharedPreferences.getInt("" + bundle.getString("Category") + "H", 0)));
+                    if (saved_score < score) {
+                        editor.putInt("" + bundle.getString("Category") + (level.equals("easy") ? "E" : (level.equals("medium") ? "M" : "H")), score);
+                        editor.commit();
+                    }
                     finish();
                     Intent intent = new Intent(LeftvsRight9Activity.this, LevelsActivity.class);
                     intent.putExtras(getIntent().getExtras());

@@ -8,10 +8,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.rendanix.games.memory.puzzle.solve.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Game 10: memorize the cards' names, hear one sound, tap the card it names. */
@@ -58,6 +60,18 @@ public class Game10Test {
         Host.idle(1000);
         assertEquals(TAP, text(game.findViewById(R.id.questxt)));
         assertTrue(cards.isEnabled());
+    }
+
+    @Test
+    public void aPauseWhileTheSoundPlaysLeavesOneClockThatThePauseStops() {
+        ActivityController<LeftvsRight10Activity> controller = Host.start(LeftvsRight10Activity.class, Host.gameIntent(LeftvsRight10Activity.class, CATEGORY, "easy"));
+        LeftvsRight10Activity game = controller.get();
+        Host.until(() -> game.music != null && game.music.isPlaying());
+        controller.pause().resume();
+        Host.until(() -> TAP.equals(text(game.findViewById(R.id.questxt))));
+        controller.pause();
+        Host.idle(5000);
+        assertNull(Host.latestDialog());
     }
 
     @Test

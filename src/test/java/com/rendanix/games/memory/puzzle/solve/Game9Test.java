@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -60,6 +61,27 @@ public class Game9Test {
     }
 
     @Test
+    public void aSecondRightSwipeBeforeTheNextWordIsNoAnswer() {
+        LeftvsRight9Activity game = start("easy");
+        String word = word(game);
+        stroke(game, word);
+        stroke(game, word);
+        Host.idle(600);
+        assertEquals("1", text(game.findViewById(R.id.txtScore)));
+    }
+
+    @Test
+    public void aPauseBeforeTheNextWordLeavesOneClockThatThePauseStops() {
+        ActivityController<LeftvsRight9Activity> controller = Host.start(LeftvsRight9Activity.class, Host.gameIntent(LeftvsRight9Activity.class, CATEGORY, "easy"));
+        stroke(controller.get(), word(controller.get()));
+        controller.pause().resume();
+        Host.idle(600);
+        controller.pause();
+        Host.idle(6000);
+        assertNull(Host.latestDialog());
+    }
+
+    @Test
     public void aSwipeShorterThanTheMinimumIsNoAnswer() {
         LeftvsRight9Activity game = start("easy");
         fling(game, 60, 0);
@@ -87,15 +109,20 @@ public class Game9Test {
         return text(game.findViewById(R.id.txt));
     }
 
-    /** A swipe the way the word says, leaning across by less than along, then the 0.5 s before what follows. */
+    /** A swipe the way the word says, then the 0.5 s before what follows. */
     private static void swipe(LeftvsRight9Activity game, String word) {
+        stroke(game, word);
+        Host.idle(600);
+    }
+
+    /** A swipe the way the word says, leaning across by less than along. */
+    private static void stroke(LeftvsRight9Activity game, String word) {
         switch (word) {
             case "Up": fling(game, 150, -250); break;
             case "Down": fling(game, -150, 250); break;
             case "Left": fling(game, -250, -150); break;
             default: fling(game, 250, 150); break;
         }
-        Host.idle(600);
     }
 
     /** A quick finger stroke from the middle of the screen: down, a move halfway, up, 10 ms apart. */
