@@ -1219,8 +1219,8 @@ public class LeftvsRight1Activity extends Activity {
 		String[] publisherIds = { "pub-0000000000000000" };
 
 		// Once the non-personalized choice is stored, later launches skip the consent query. The
-		// preference is written only when the status is UNKNOWN and the location is in the EEA or
-		// unknown. Every outcome, including failure, still requests ads.
+		// preference is written only when the status is UNKNOWN, or the query fails, and the location
+		// is in the EEA or unknown. Every outcome, including failure, still requests ads.
 		if (!sharedPreferences.getBoolean("googleads_consent_np", false)) {
 			consentInformation.requestConsentInfoUpdate(publisherIds,
 					new ConsentInfoUpdateListener() {
@@ -1247,6 +1247,12 @@ public class LeftvsRight1Activity extends Activity {
 						@Override
 						public void onFailedToUpdateConsentInfo(
 								String errorDescription) {
+							// A failed lookup in the EEA or at an unknown location asks for non-personalized
+							// ads, as an unknown status does.
+							if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+								editor.putBoolean("googleads_consent_np", true);
+								editor.commit();
+							}
 							Req_Admob(val);
 						}
 					});

@@ -339,6 +339,8 @@ public class LeftvsRight2Activity extends Activity {
                 // answer.
                 if (condition == 1) {
                     correct.setBackgroundColor(getResources().getColor(R.color.red));
+                    // Back is ignored until the game-over dialog shows.
+                    doubleDialog = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -379,6 +381,8 @@ public class LeftvsRight2Activity extends Activity {
                     }, 500);
                 } else {
                     wrong.setBackgroundColor(getResources().getColor(R.color.red));
+                    // Back is ignored until the game-over dialog shows.
+                    doubleDialog = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -646,6 +650,12 @@ public class LeftvsRight2Activity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
+                    // A failed lookup in the EEA or at an unknown location asks for non-personalized
+                    // ads, as an unknown status does.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                        editor.putBoolean("googleads_consent_np", true);
+                        editor.commit();
+                    }
                     Req_Admob(val);
                 }
             });

@@ -246,6 +246,8 @@ public class LeftvsRight3Activity extends Activity {
                     // rightansview is the cell getView found with a tag equal to ans.
                     rightansview.setBackgroundColor(getResources().getColor(R.color.green));
                     stopTimer();
+                    // Back is ignored until the game-over dialog shows.
+                    doubleDialog = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1124,6 +1126,12 @@ public class LeftvsRight3Activity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
+                    // A failed lookup in the EEA or at an unknown location asks for non-personalized
+                    // ads, as an unknown status does.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                        editor.putBoolean("googleads_consent_np", true);
+                        editor.commit();
+                    }
                     Req_Admob(val);
                 }
             });

@@ -302,7 +302,8 @@ public class LeftvsRight5Activity extends Activity {
                     view.setBackgroundColor(getResources().getColor(R.color.red));
                     rightans_view.setBackgroundColor(getResources().getColor(R.color.green));
                     // The 500 ms delay keeps the red and green cells visible before the game-over
-                    // dialog opens.
+                    // dialog opens. Back is ignored until then.
+                    doubleDialog = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1062,6 +1063,12 @@ public class LeftvsRight5Activity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
+                    // A failed lookup in the EEA or at an unknown location asks for non-personalized
+                    // ads, as an unknown status does.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                        editor.putBoolean("googleads_consent_np", true);
+                        editor.commit();
+                    }
                     Req_Admob(val);
                 }
             });

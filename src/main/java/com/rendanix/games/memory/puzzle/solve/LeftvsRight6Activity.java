@@ -262,8 +262,9 @@ public class LeftvsRight6Activity extends Activity {
                         } else {
                             // A wrong tap ends the run. The grid locks, the tapped cell turns red,
                             // and the right cells bound so far turn green; the game-over dialog
-                            // follows half a second later.
+                            // follows half a second later. Back is ignored until then.
                             gridView.setEnabled(false);
+                            doubleDialog = true;
                             view.setBackgroundColor(getResources().getColor(R.color.red));
                             for (int i = 0; i < rightans_view.size(); i++) {
                                 rightans_view.get(i).setBackgroundColor(getResources().getColor(R.color.green));
@@ -935,7 +936,12 @@ public class LeftvsRight6Activity extends Activity {
 
                         @Override
                         public void onFailedToUpdateConsentInfo(String errorDescription) {
-                            // User's consent status failed to update.
+                            // User's consent status failed to update: in the EEA or at an unknown location
+                            // the request is non-personalized, as for an unknown status.
+                            if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                                editor.putBoolean("googleads_consent_np", true);
+                                editor.commit();
+                            }
                             Req_Admob(native_flag);
                         }
                     });
@@ -1059,7 +1065,9 @@ public class LeftvsRight6Activity extends Activity {
             adView.destroy();
         }
         if (timeup_music != null) {
+            // A game over still posted after a wrong tap then finds no player to stop.
             timeup_music.release();
+            timeup_music = null;
         }
         if (gameover_music != null) {
             gameover_music.release();

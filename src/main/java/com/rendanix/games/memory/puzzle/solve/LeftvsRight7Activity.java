@@ -278,6 +278,8 @@ public class LeftvsRight7Activity extends Activity {
                         // A single wrong tap ends the game. The correct cell is highlighted first
                         // so the player can see it.
                         gridView.getChildAt(pos).setBackground(getResources().getDrawable(R.drawable.arrowdirection_greenroundedbtn));
+                        // Back is ignored until the game-over dialog shows.
+                        doubleDialog = true;
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
@@ -535,7 +537,7 @@ public class LeftvsRight7Activity extends Activity {
      * for the first time.
      */
     private void gameOver() {
-        if (timeup_music.isPlaying())
+        if (timeup_music != null && timeup_music.isPlaying())
             timeup_music.stop();
         doubleDialog = false;
         flag = true;
@@ -1006,6 +1008,12 @@ public class LeftvsRight7Activity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String s) {
+                    // A failed lookup in the EEA or at an unknown location asks for non-personalized
+                    // ads, as an unknown status does.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                        editor.putBoolean("googleads_consent_np", true);
+                        editor.commit();
+                    }
                     Req_Admob(ads);
                 }
             });
@@ -1139,7 +1147,9 @@ public class LeftvsRight7Activity extends Activity {
             adView.destroy();
         }
         if (timeup_music != null) {
+            // A game over still posted after a wrong tap then finds no player to stop.
             timeup_music.release();
+            timeup_music = null;
         }
         if (gameover_music != null) {
             gameover_music.release();

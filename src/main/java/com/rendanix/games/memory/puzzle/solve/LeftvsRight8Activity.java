@@ -1231,6 +1231,12 @@ public class LeftvsRight8Activity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String s) {
+                    // A failed lookup in the EEA or at an unknown location asks for non-personalized
+                    // ads, as an unknown status does.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                        editor.putBoolean("googleads_consent_np", true);
+                        editor.commit();
+                    }
                     Req_Admob(val);
                 }
             });

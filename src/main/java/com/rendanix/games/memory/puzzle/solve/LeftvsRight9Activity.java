@@ -456,9 +456,9 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 @Override
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
-                    // Only an UNKNOWN status in the EEA or an unknown location switches to
-                    // non-personalized ads. Any other status, or a failed update, proceeds with
-                    // whatever the stored flag says.
+                    // Only an UNKNOWN status (or a failed update) in the EEA or an unknown location
+                    // switches to non-personalized ads. Any other status proceeds with whatever
+                    // the stored flag says.
                     if(consentStatus.equals(ConsentStatus.UNKNOWN))
                     {
                         if(consentInformation.isRequestLocationInEeaOrUnknown())
@@ -481,6 +481,12 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
+                    // A failed lookup in the EEA or at an unknown location asks for non-personalized
+                    // ads, as an unknown status does.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                        editor.putBoolean("googleads_consent_np", true);
+                        editor.commit();
+                    }
                     Req_Admob(val);
                 }
             });

@@ -118,7 +118,7 @@ public class GameOverTest {
         Dialog quit = Host.latestDialog();
         assertTrue(quit.isShowing());
         assertEquals("Do you want to quit this game?", ((TextView) quit.findViewById(R.id.txtAlert)).getText().toString());
-        assertEquals(1, Host.prefs().getInt(Host.categoryKey(category) + "E", 0));
+        assertEquals(0, Host.prefs().getInt(Host.categoryKey(category) + "E", 0)); // the best waits for Yes or game over
         Host.idle(30000);
         assertSame(quit, Host.latestDialog());
         assertTrue(quit.isShowing());
@@ -127,10 +127,14 @@ public class GameOverTest {
         Host.idle(30000);
         assertNotSame(quit, Host.latestDialog());
         assertEquals("Time up!", ((TextView) Host.latestDialog().findViewById(R.id.lblGameOver)).getText().toString());
+        assertEquals(1, Host.prefs().getInt(Host.categoryKey(category) + "E", 0));
 
         game = start(intent);
+        round.play(game, true);
+        round.play(game, true);
         game.onBackPressed();
         Host.click(Host.latestDialog(), R.id.btnYes);
+        assertEquals(2, Host.prefs().getInt(Host.categoryKey(category) + "E", 0));
         assertSameExtras(intent, Host.nextStarted(game), LevelsActivity.class);
         assertTrue(game.isFinishing());
     }
