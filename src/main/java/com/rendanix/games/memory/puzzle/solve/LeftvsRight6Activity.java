@@ -936,13 +936,8 @@ public class LeftvsRight6Activity extends Activity {
 
                         @Override
                         public void onFailedToUpdateConsentInfo(String errorDescription) {
-                            // User's consent status failed to update: in the EEA or at an unknown location
-                            // the request is non-personalized, as for an unknown status.
-                            if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-                                editor.putBoolean("googleads_consent_np", true);
-                                editor.commit();
-                            }
-                            Req_Admob(native_flag);
+                            // User's consent status failed to update: handled as an unknown status.
+                            onConsentInfoUpdated(ConsentStatus.UNKNOWN);
                         }
                     });
         } else {

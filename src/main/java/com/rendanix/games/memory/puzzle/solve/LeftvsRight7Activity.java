@@ -1008,13 +1008,8 @@ public class LeftvsRight7Activity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String s) {
-                    // A failed lookup in the EEA or at an unknown location asks for non-personalized
-                    // ads, as an unknown status does.
-                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-                        editor.putBoolean("googleads_consent_np", true);
-                        editor.commit();
-                    }
-                    Req_Admob(ads);
+                    // A failed lookup is handled as an unknown status.
+                    onConsentInfoUpdated(ConsentStatus.UNKNOWN);
                 }
             });
         } else

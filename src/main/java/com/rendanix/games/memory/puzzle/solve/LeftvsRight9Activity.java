@@ -481,13 +481,8 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    // A failed lookup in the EEA or at an unknown location asks for non-personalized
-                    // ads, as an unknown status does.
-                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-                        editor.putBoolean("googleads_consent_np", true);
-                        editor.commit();
-                    }
-                    Req_Admob(val);
+                    // A failed lookup is handled as an unknown status.
+                    onConsentInfoUpdated(ConsentStatus.UNKNOWN);
                 }
             });
         }else{

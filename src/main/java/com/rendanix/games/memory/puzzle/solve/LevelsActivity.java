@@ -519,13 +519,8 @@ public class LevelsActivity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String s) {
-                    // User's consent status failed to update: in the EEA or at an unknown location
-                    // the request is non-personalized, as for an unknown status.
-                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-                        editor.putBoolean("googleads_consent_np", true);
-                        editor.commit();
-                    }
-                    Req_Admob(nat);
+                    // User's consent status failed to update: handled as an unknown status.
+                    onConsentInfoUpdated(ConsentStatus.UNKNOWN);
                 }
             });
 

@@ -520,13 +520,8 @@ public class MainActivity extends Activity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    // User's consent status failed to update: in the EEA or at an unknown location
-                    // the request is non-personalized, as for an unknown status.
-                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-                        editor.putBoolean("googleads_consent_np",true);
-                        editor.commit();
-                    }
-                    Req_Admob(val);
+                    // User's consent status failed to update: handled as an unknown status.
+                    onConsentInfoUpdated(ConsentStatus.UNKNOWN);
 
                 }
             });

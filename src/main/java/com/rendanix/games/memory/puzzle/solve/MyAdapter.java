@@ -523,13 +523,8 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    // Ads are still requested when the lookup fails. In the EEA or at an unknown
-                    // location they are non-personalized, as for an unknown status.
-                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-                        editor1.putBoolean("googleads_consent_np", true);
-                        editor1.commit();
-                    }
-                    Req_Admob(val);
+                    // Ads are still requested when the lookup fails, handled as an unknown status.
+                    onConsentInfoUpdated(ConsentStatus.UNKNOWN);
                 }
             });
 
