@@ -110,33 +110,45 @@ public class LeftvsRight1Activity extends Activity {
 	};
 	String[] colorname_easy={"Grey","Magenta", "Pink", "Red",
 			 "Brown","Orange", "Yellow", "Green","Cyan", "Blue",
-			"Violet" };private int easy_listSize[] = new int[] { 6, 7, 8, 9 };private int medium_listSize[] = new int[] { 8, 9, 10, 11, 12 };private int hard_listSize[] = new int[] {10, 11, 12, 13, 14, 15, 16, 17, 18 };int medium_correctans[] = new int[] { 1, 2 };int hard_correctans[] = new int[] { 2, 3 };
+			"Violet" };
+	private int easy_listSize[] = new int[] { 6, 7, 8, 9 };
+	private int medium_listSize[] = new int[] { 8, 9, 10, 11, 12 };
+	private int hard_listSize[] = new int[] {10, 11, 12, 13, 14, 15, 16, 17, 18 };
+	int medium_correctans[] = new int[] { 1, 2 };
+	int hard_correctans[] = new int[] { 2, 3 };
 	int count = 0;
 	Boolean secondgridshown = false;
+	int sizeIndex;
 	/**
 	 * This is the budget for the whole session in milliseconds. 60001000 ms is about 16.7 hours,
 	 * so onFinish is practically never how a game ends; rounds end on a wrong tap or an options
 	 * timeout.
 	 */
-	int size;private long timeLeftInMillisceonds = 60001000;
+	private long timeLeftInMillisceonds = 60001000;
 	private long timeCounter = timeLeftInMillisceonds;
 	private int timeForQuestionDisplay = 2000;
 	private int timeForOptionsDisplay = 3000;
 	private int score = 0;
 	private final String pref = "MyPref";
-	private String level = "";private MediaPlayer level_unlocked_music, gameover_music;
+	private String level = "";
+	private MediaPlayer level_unlocked_music, gameover_music;
 	private ProgressBar progressBar;
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor editor;
 	private CountDownTimer countDownTimer;
-	private int width, height;private Bundle bundle;
-	public TextView txtScore;private boolean IsDialogOpen = false;
+	private int width, height;
+	private Bundle bundle;
+	public TextView txtScore;
+	private boolean IsDialogOpen = false;
 	private boolean flag = false, timeUp = false, doubleDialog = false;
 	AdLoader adLoader;
 	int ans_bg;
 	String ans_txt;
 	AdRequest adRequest;
-	private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000001";	ConsentInformation consentInformation;	public AdView adView;	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000002";	
+	private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000001";
+	ConsentInformation consentInformation;
+	public AdView adView;
+	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000002";
 	@SuppressLint("ResourceAsColor")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -356,9 +368,9 @@ public class LeftvsRight1Activity extends Activity {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean isVisible) {
-		super.onWindowFocusChanged(isVisible);
-		if (!isVisible) {
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (!hasFocus) {
 			// The timer pauses whenever the window loses focus, including when a dialog takes it.
 			// It restarts on regaining focus only if no game dialog is open.
 			if (timerRunning) {
@@ -450,7 +462,8 @@ public class LeftvsRight1Activity extends Activity {
 				onBackPressed();
 			}
 		});
-	}private boolean canShowOptions;
+	}
+	private boolean canShowOptions;
 	public void startTimer() {
 		// The CountDownTimer starts from whatever is left in timeLeftInMillisceonds, which onTick
 		// keeps updating. So stopping and restarting resumes the same overall clock instead of
@@ -505,7 +518,8 @@ public class LeftvsRight1Activity extends Activity {
 			public void onFinish() {
 				gameOver();
 			}
-		};countDownTimer.start();
+		};
+		countDownTimer.start();
 		timerRunning = true;
 	}
 	
@@ -539,26 +553,26 @@ public class LeftvsRight1Activity extends Activity {
 		TypedArray typedArray = getResources()
 				.obtainTypedArray(R.array.easylocks);
 		int len = typedArray.length();
-		Integer[] str_easylocks = new Integer[len];
+		Integer[] easyLocks = new Integer[len];
 		for (int i = 0; i < len; i++)
-			str_easylocks[i] = typedArray.getInteger(i, 0);
+			easyLocks[i] = typedArray.getInteger(i, 0);
 		typedArray.recycle();
-		for (int i = 0; i < str_easylocks.length; i++) {
-			Log.v("%%%%", "EasyLock id " + i + " is " + str_easylocks[i]);
+		for (int i = 0; i < easyLocks.length; i++) {
+			Log.v("%%%%", "EasyLock id " + i + " is " + easyLocks[i]);
 		}
 		typedArray = getResources().obtainTypedArray(R.array.mediumlocks);
 		len = typedArray.length();
-		Integer[] str_mediumlocks = new Integer[len];
+		Integer[] mediumLocks = new Integer[len];
 		for (int i = 0; i < len; i++)
-			str_mediumlocks[i] = typedArray.getInteger(i, 0);
+			mediumLocks[i] = typedArray.getInteger(i, 0);
 		typedArray.recycle();
-		for (int i = 0; i < str_mediumlocks.length; i++) {
-			Log.v("%%%%", "MediumLock id " + i + " is " + str_mediumlocks[i]);
+		for (int i = 0; i < mediumLocks.length; i++) {
+			Log.v("%%%%", "MediumLock id " + i + " is " + mediumLocks[i]);
 		}
 
 		// High scores are stored per category and level under the Category extra plus "E", "M" or
 		// "H". Any level other than easy and medium uses "H".
-		int hard_locks = sharedPreferences.getInt((level.equals("easy") ? bundle
+		int oldHighScore = sharedPreferences.getInt((level.equals("easy") ? bundle
 				.getString("Category") + "E"
 				: (level.equals("medium") ? bundle.getString("Category") + "M"
 						: bundle.getString("Category") + "H")), 0);
@@ -566,10 +580,10 @@ public class LeftvsRight1Activity extends Activity {
 		// This is computed from the high score stored before this game is saved below, so the
 		// unlock message appears only on the game that first reaches the threshold. It is always
 		// false for hard.
-		boolean flag_hardlock = ((level.equals("easy")
-				&& hard_locks < str_easylocks[MainActivity.selected_category] ? true
+		boolean newUnlock = ((level.equals("easy")
+				&& oldHighScore < easyLocks[MainActivity.selected_category] ? true
 				: (level.equals("medium")
-						&& hard_locks < str_mediumlocks[MainActivity.selected_category] ? true
+						&& oldHighScore < mediumLocks[MainActivity.selected_category] ? true
 						: false)));
 
 		if (sharedPreferences.getInt(
@@ -630,113 +644,113 @@ public class LeftvsRight1Activity extends Activity {
 			shownaswer();
 		}
 
-		Integer[] str_emoji = null;
+		Integer[] emojis = null;
 		if (level.equals("easy")) {
 			// Rating bands are percentages of the unlock threshold, using integer division. With a
 			// threshold of 20 and a poor value of 40, scores below 20 * 40 / 100 = 8 count as
 			// poor. Hard games fall into the else branch and use the medium thresholds.
-			if (score < (str_easylocks[MainActivity.selected_category]
+			if (score < (easyLocks[MainActivity.selected_category]
 					* getResources().getInteger(R.integer.poor) / 100)) {
 				typedArray = getResources().obtainTypedArray(R.array.poor_emoji);
 				len = typedArray.length();
-				str_emoji = new Integer[len];
+				emojis = new Integer[len];
 				for (int i = 0; i < len; i++)
-					str_emoji[i] = typedArray.getResourceId(i, 0);
+					emojis[i] = typedArray.getResourceId(i, 0);
 				typedArray.recycle();
 				((ImageView) dialog.findViewById(R.id.imgEmoji))
-						.setImageResource(str_emoji[new Random()
-								.nextInt(str_emoji.length)]);
+						.setImageResource(emojis[new Random()
+								.nextInt(emojis.length)]);
 				gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
 				gameover_music.setVolume(100, 100);
-			} else if (score < (str_easylocks[MainActivity.selected_category]
+			} else if (score < (easyLocks[MainActivity.selected_category]
 					* getResources().getInteger(R.integer.good) / 100)) {
 				typedArray = getResources().obtainTypedArray(R.array.good_emoji);
 				len = typedArray.length();
-				str_emoji = new Integer[len];
+				emojis = new Integer[len];
 				for (int i = 0; i < len; i++)
-					str_emoji[i] = typedArray.getResourceId(i, 0);
+					emojis[i] = typedArray.getResourceId(i, 0);
 				typedArray.recycle();
 				((ImageView) dialog.findViewById(R.id.imgEmoji))
-						.setImageResource(str_emoji[new Random()
-								.nextInt(str_emoji.length)]);
+						.setImageResource(emojis[new Random()
+								.nextInt(emojis.length)]);
 				gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
 				gameover_music.setVolume(100, 100);
-			} else if (score < (str_easylocks[MainActivity.selected_category]
+			} else if (score < (easyLocks[MainActivity.selected_category]
 					* getResources().getInteger(R.integer.better) / 100)) {
 				typedArray = getResources().obtainTypedArray(R.array.better_emoji);
 				len = typedArray.length();
-				str_emoji = new Integer[len];
+				emojis = new Integer[len];
 				for (int i = 0; i < len; i++)
-					str_emoji[i] = typedArray.getResourceId(i, 0);
+					emojis[i] = typedArray.getResourceId(i, 0);
 				typedArray.recycle();
 				((ImageView) dialog.findViewById(R.id.imgEmoji))
-						.setImageResource(str_emoji[new Random()
-								.nextInt(str_emoji.length)]);
+						.setImageResource(emojis[new Random()
+								.nextInt(emojis.length)]);
 				gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
 				gameover_music.setVolume(100, 100);
 			} else {
 				typedArray = getResources().obtainTypedArray(R.array.best_emoji);
 				len = typedArray.length();
-				str_emoji = new Integer[len];
+				emojis = new Integer[len];
 				for (int i = 0; i < len; i++)
-					str_emoji[i] = typedArray.getResourceId(i, 0);
+					emojis[i] = typedArray.getResourceId(i, 0);
 				typedArray.recycle();
 				((ImageView) dialog.findViewById(R.id.imgEmoji))
-						.setImageResource(str_emoji[new Random()
-								.nextInt(str_emoji.length)]);
+						.setImageResource(emojis[new Random()
+								.nextInt(emojis.length)]);
 				gameover_music = MediaPlayer.create(this, R.raw.good_gameover);
 				gameover_music.setVolume(100, 100);
 			}
 		} else {
-			if (score < (str_mediumlocks[MainActivity.selected_category]
+			if (score < (mediumLocks[MainActivity.selected_category]
 					* getResources().getInteger(R.integer.poor) / 100)) {
 				typedArray = getResources().obtainTypedArray(R.array.poor_emoji);
 				len = typedArray.length();
-				str_emoji = new Integer[len];
+				emojis = new Integer[len];
 				for (int i = 0; i < len; i++)
-					str_emoji[i] = typedArray.getResourceId(i, 0);
+					emojis[i] = typedArray.getResourceId(i, 0);
 				typedArray.recycle();
 				((ImageView) dialog.findViewById(R.id.imgEmoji))
-						.setImageResource(str_emoji[new Random()
-								.nextInt(str_emoji.length)]);
+						.setImageResource(emojis[new Random()
+								.nextInt(emojis.length)]);
 				gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
 				gameover_music.setVolume(100, 100);
-			} else if (score < (str_mediumlocks[MainActivity.selected_category]
+			} else if (score < (mediumLocks[MainActivity.selected_category]
 					* getResources().getInteger(R.integer.good) / 100)) {
 				typedArray = getResources().obtainTypedArray(R.array.good_emoji);
 				len = typedArray.length();
-				str_emoji = new Integer[len];
+				emojis = new Integer[len];
 				for (int i = 0; i < len; i++)
-					str_emoji[i] = typedArray.getResourceId(i, 0);
+					emojis[i] = typedArray.getResourceId(i, 0);
 				typedArray.recycle();
 				((ImageView) dialog.findViewById(R.id.imgEmoji))
-						.setImageResource(str_emoji[new Random()
-								.nextInt(str_emoji.length)]);
+						.setImageResource(emojis[new Random()
+								.nextInt(emojis.length)]);
 				gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
 				gameover_music.setVolume(100, 100);
-			} else if (score < (str_mediumlocks[MainActivity.selected_category]
+			} else if (score < (mediumLocks[MainActivity.selected_category]
 					* getResources().getInteger(R.integer.better) / 100)) {
 				typedArray = getResources().obtainTypedArray(R.array.better_emoji);
 				len = typedArray.length();
-				str_emoji = new Integer[len];
+				emojis = new Integer[len];
 				for (int i = 0; i < len; i++)
-					str_emoji[i] = typedArray.getResourceId(i, 0);
+					emojis[i] = typedArray.getResourceId(i, 0);
 				typedArray.recycle();
 				((ImageView) dialog.findViewById(R.id.imgEmoji))
-						.setImageResource(str_emoji[new Random()
-								.nextInt(str_emoji.length)]);
+						.setImageResource(emojis[new Random()
+								.nextInt(emojis.length)]);
 				gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
 				gameover_music.setVolume(100, 100);
 			} else {
 				typedArray = getResources().obtainTypedArray(R.array.best_emoji);
 				len = typedArray.length();
-				str_emoji = new Integer[len];
+				emojis = new Integer[len];
 				for (int i = 0; i < len; i++)
-					str_emoji[i] = typedArray.getResourceId(i, 0);
+					emojis[i] = typedArray.getResourceId(i, 0);
 				typedArray.recycle();
 				((ImageView) dialog.findViewById(R.id.imgEmoji))
-						.setImageResource(str_emoji[new Random()
-								.nextInt(str_emoji.length)]);
+						.setImageResource(emojis[new Random()
+								.nextInt(emojis.length)]);
 				gameover_music = MediaPlayer.create(this, R.raw.good_gameover);
 				gameover_music.setVolume(100, 100);
 			}
@@ -794,7 +808,7 @@ public class LeftvsRight1Activity extends Activity {
 		}
 
 		if (level.equals("easy")) {
-			if (score >= str_easylocks[MainActivity.selected_category]&& flag_hardlock) {
+			if (score >= easyLocks[MainActivity.selected_category]&& newUnlock) {
 				dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(
 						View.VISIBLE);
 				((TextView) dialog.findViewById(R.id.lblLevelUnlocked))
@@ -809,8 +823,8 @@ public class LeftvsRight1Activity extends Activity {
 				level_unlocked_music.start();
 			}
 		} else if (level.equals("medium")) {
-			if (score >= str_mediumlocks[MainActivity.selected_category]
-					&& flag_hardlock) {
+			if (score >= mediumLocks[MainActivity.selected_category]
+					&& newUnlock) {
 				dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(
 						View.VISIBLE);
 				((TextView) dialog.findViewById(R.id.lblLevelUnlocked))
@@ -824,11 +838,13 @@ public class LeftvsRight1Activity extends Activity {
 			}
 		}
 
-	}private void showOptions() {
+	}
+	private void showOptions() {
 		// Options phase: every cell is blank, so the player must recall the answer's position.
 		// Only here is the grid enabled, so this is where taps start being accepted.
 		questxt.setText("Tap on same color and text block.");
-		canShowOptions = false;	    gridView.setEnabled(true);
+		canShowOptions = false;
+		gridView.setEnabled(true);
 		secondgridshown=true;
 		ranarray.clear();
 		for(int i=0;i<gridelements;i++){
@@ -855,8 +871,8 @@ public class LeftvsRight1Activity extends Activity {
 		if(level.equals("easy")) {
 			// max distinct colours are drawn at random from the level's palette. colors_* and
 			// colorname_* are parallel arrays, so one index gives a colour and its name.
-			size=random.nextInt(easy_listSize.length);
-			max =easy_listSize[size];
+			sizeIndex=random.nextInt(easy_listSize.length);
+			max =easy_listSize[sizeIndex];
 			gridelements = 18; // no of elements
 			gridView.setNumColumns(3);
 			no_of_correctans =1;
@@ -869,8 +885,8 @@ public class LeftvsRight1Activity extends Activity {
 					}
 				}  while (ranarray.size() != max);
 		}else if (level.equals("medium")) {
-			size=random.nextInt(medium_listSize.length);
-			max =medium_listSize[size];
+			sizeIndex=random.nextInt(medium_listSize.length);
+			max =medium_listSize[sizeIndex];
 			gridelements = 24; // no of elements
 			gridView.setNumColumns(3);
 			no_of_correctans =1;
@@ -883,8 +899,8 @@ public class LeftvsRight1Activity extends Activity {
 				}  while (ranarray.size() != max);
 		}
 		else if (level.equals("hard")) {
-			size=random.nextInt(hard_listSize.length);
-			max =hard_listSize[size];
+			sizeIndex=random.nextInt(hard_listSize.length);
+			max =hard_listSize[sizeIndex];
 			gridelements = 30; // no of elements
 			gridView.setNumColumns(3);
 			no_of_correctans =1;
@@ -981,14 +997,14 @@ public class LeftvsRight1Activity extends Activity {
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
-							int poorscore = sharedPreferences
+							int oldHighScore = sharedPreferences
 									.getInt((level.equals("easy") ? bundle
 											.getString("Category") + "E" : (level
 											.equals("medium") ? bundle.getString("Category")
 											+ "M" : bundle.getString("Category") + "H")), 0);
 							// The high score is saved when the player confirms leaving, so leaving
 							// still records it and Cancel leaves the stored best to the game over.
-							if (poorscore < score) {
+							if (oldHighScore < score) {
 								editor.putInt(
 										(level.equals("easy") ? bundle.getString("Category")
 												+ "E" : (level.equals("medium") ? bundle
@@ -1050,7 +1066,7 @@ public class LeftvsRight1Activity extends Activity {
 					p = random.nextInt(color.size());
 					// Only coloured (non-zero) cells qualify. The loop ends because every level
 					// places at least 6 coloured cells and no_of_correctans is 1.
-					if (!rightans_pos.contains(p) && (color).get(p)!= 0) {
+					if (!rightans_pos.contains(p) && color.get(p)!= 0) {
 						rightans_pos.add(p);
 					}
 				} while (rightans_pos.size() != no_of_correctans);
@@ -1119,8 +1135,7 @@ public class LeftvsRight1Activity extends Activity {
 					// matches its colour. This needs the level's name list to be longer than the
 					// number of colours placed: easy uses at most 9 of 11, medium 12 of 25, hard
 					// 18 of 33. Equal sizes would loop forever.
-					do {{
-						{
+					do {
 							if(level.equals("easy")){
 		                		randomcolor=colorname_easy[random.nextInt(colorname_easy.length)];
 		                	}else if(level.equals("medium")){
@@ -1128,9 +1143,6 @@ public class LeftvsRight1Activity extends Activity {
 		                	}else if(level.equals("hard")){
 		                		randomcolor=colorname_hard[random.nextInt(colorname_hard.length)];
 		                	}
-						}
-						
-					}
 					} while (colorandcolorname.containsValue(randomcolor));
 					viewHolder.txt.setText(randomcolor);
 					Log.e("randomcolor", ">>>>>>>"+randomcolor);

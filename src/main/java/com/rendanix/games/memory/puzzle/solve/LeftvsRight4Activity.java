@@ -268,9 +268,9 @@ public class LeftvsRight4Activity extends Activity {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean isVisible) {
-		super.onWindowFocusChanged(isVisible);
-		if (!isVisible) {
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (!hasFocus) {
 			// The timer pauses whenever the window loses focus, including when a dialog takes it.
 			// It restarts on regaining focus only if no game dialog is open.
 			if (timerRunning) {
@@ -442,26 +442,26 @@ public class LeftvsRight4Activity extends Activity {
 		// Unlock thresholds per category, indexed by MainActivity.selected_category.
 		TypedArray typedArray = getResources()
 				.obtainTypedArray(R.array.easylocks);
-		Integer[] str_easylocks = new Integer[typedArray.length()];
-		for (int i = 0; i < str_easylocks.length; i++)
-			str_easylocks[i] = typedArray.getInteger(i, 0);
+		Integer[] easyLocks = new Integer[typedArray.length()];
+		for (int i = 0; i < easyLocks.length; i++)
+			easyLocks[i] = typedArray.getInteger(i, 0);
 		typedArray.recycle();
 		typedArray = getResources().obtainTypedArray(R.array.mediumlocks);
-		Integer[] str_mediumlocks = new Integer[typedArray.length()];
-		for (int i = 0; i < str_mediumlocks.length; i++)
-			str_mediumlocks[i] = typedArray.getInteger(i, 0);
+		Integer[] mediumLocks = new Integer[typedArray.length()];
+		for (int i = 0; i < mediumLocks.length; i++)
+			mediumLocks[i] = typedArray.getInteger(i, 0);
 		typedArray.recycle();
 
 		// Computed from the high score stored before this game is saved below, so the unlock
 		// message appears only on the game that first reaches the threshold. Always false for
 		// hard.
-		int hard_locks = sharedPreferences.getInt(scoreKey, 0);
-		boolean flag_hardlock = (level.equals("easy")
-				&& hard_locks < str_easylocks[MainActivity.selected_category])
+		int oldHighScore = sharedPreferences.getInt(scoreKey, 0);
+		boolean newUnlock = (level.equals("easy")
+				&& oldHighScore < easyLocks[MainActivity.selected_category])
 				|| (level.equals("medium")
-						&& hard_locks < str_mediumlocks[MainActivity.selected_category]);
+						&& oldHighScore < mediumLocks[MainActivity.selected_category]);
 
-		if (hard_locks < score) {
+		if (oldHighScore < score) {
 			editor.putInt(scoreKey, score);
 			editor.commit();
 		}
@@ -502,8 +502,8 @@ public class LeftvsRight4Activity extends Activity {
 
 		// Rating tiers are percentages of the unlock threshold, in integer arithmetic. Easy grades
 		// against easylocks; medium and hard against mediumlocks.
-		int lock = level.equals("easy") ? str_easylocks[MainActivity.selected_category]
-				: str_mediumlocks[MainActivity.selected_category];
+		int lock = level.equals("easy") ? easyLocks[MainActivity.selected_category]
+				: mediumLocks[MainActivity.selected_category];
 		int emojiArray, sound;
 		if (score < lock * getResources().getInteger(R.integer.poor) / 100) {
 			emojiArray = R.array.poor_emoji;
@@ -519,13 +519,13 @@ public class LeftvsRight4Activity extends Activity {
 			sound = R.raw.good_gameover;
 		}
 		typedArray = getResources().obtainTypedArray(emojiArray);
-		Integer[] str_emoji = new Integer[typedArray.length()];
-		for (int i = 0; i < str_emoji.length; i++)
-			str_emoji[i] = typedArray.getResourceId(i, 0);
+		Integer[] emojis = new Integer[typedArray.length()];
+		for (int i = 0; i < emojis.length; i++)
+			emojis[i] = typedArray.getResourceId(i, 0);
 		typedArray.recycle();
 		((ImageView) dialog.findViewById(R.id.imgEmoji))
-				.setImageResource(str_emoji[new Random()
-						.nextInt(str_emoji.length)]);
+				.setImageResource(emojis[new Random()
+						.nextInt(emojis.length)]);
 		gameover_music = MediaPlayer.create(this, sound);
 		gameover_music.setVolume(100, 100);
 
@@ -581,7 +581,7 @@ public class LeftvsRight4Activity extends Activity {
 
 		// Reaching the unlock threshold for the first time shows the label and replaces the
 		// game-over sound with the unlock sound.
-		if ((level.equals("easy") || level.equals("medium")) && score >= lock && flag_hardlock) {
+		if ((level.equals("easy") || level.equals("medium")) && score >= lock && newUnlock) {
 			dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(
 					View.VISIBLE);
 			((TextView) dialog.findViewById(R.id.lblLevelUnlocked))
