@@ -634,8 +634,7 @@ public class LeftvsRight2Activity extends Activity {
                 @Override
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                     if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
-                        boolean inEEA = consentInformation.isRequestLocationInEeaOrUnknown();
-                        if (inEEA) {
+                        if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                             editor.putBoolean("googleads_consent_np", true);
                             editor.commit();
                             consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
@@ -733,7 +732,7 @@ public class LeftvsRight2Activity extends Activity {
             ((TextView) findViewById(R.id.txtScore)).setTextSize(42);
             (findViewById(R.id.imgBack)).getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, getResources().getDisplayMetrics());
             (findViewById(R.id.imgBack)).getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, getResources().getDisplayMetrics());
-            ((RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT)).setMargins(0, 0, 0, 60);
+            new RelativeLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT).setMargins(0, 0, 0, 60);
 
             // Pins the ad area to the bottom with a fixed height of 160 dp on extra-large screens.
             RelativeLayout.LayoutParams adds_layout = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, getResources().getDisplayMetrics()));
@@ -750,7 +749,7 @@ public class LeftvsRight2Activity extends Activity {
             ((TextView) findViewById(R.id.txtScore)).setTextSize(38);
             (findViewById(R.id.imgBack)).getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics());
             (findViewById(R.id.imgBack)).getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics());
-            ((RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT)).setMargins(0, 0, 0, 45);
+            new RelativeLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT).setMargins(0, 0, 0, 45);
 
 
             // 115 dp on large screens.

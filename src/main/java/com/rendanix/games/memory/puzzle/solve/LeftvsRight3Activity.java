@@ -94,9 +94,9 @@ public class LeftvsRight3Activity extends Activity {
     private boolean timeUp = false;
     int no_of_objects;
     /**
-     * n2 is the grid mode read by GridAdapter: 5 while memorizing, 0 or 1 during the answer phase.
+     * gridMode is the grid mode read by GridAdapter: 5 while memorizing, 0 or 1 during the answer phase.
      */
-    public static int n2, n, n1;
+    public static int gridMode, pickIndex, questionIndex;
     TextView questxt, qtxt, whotxt;
     ImageView qimg;
     View rightansview;
@@ -323,8 +323,8 @@ public class LeftvsRight3Activity extends Activity {
 
         // check screen sizes and adjust text sizes
         int layout_size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        // 4 is XLARGE and 3 is LARGE; smaller sizes only change the question texts.
-        if (layout_size == 4) {
+        // Smaller sizes only change the question texts.
+        if (layout_size == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             whotxt.setTextSize(40);
             qtxt.setTextSize(40);
             questxt.setTextSize(40);
@@ -344,7 +344,7 @@ public class LeftvsRight3Activity extends Activity {
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, getResources().getDisplayMetrics()));
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             findViewById(R.id.adds).setLayoutParams(params);
-        } else if (layout_size == 3) {
+        } else if (layout_size == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             whotxt.setTextSize(28);
             qtxt.setTextSize(28);
             questxt.setTextSize(28);
@@ -476,12 +476,12 @@ public class LeftvsRight3Activity extends Activity {
         // true only when the previous best was still under the lock, and the unlocked message
         // shows only the first time the lock is reached. Keys are Category plus E, M or H, and any
         // level other than easy or medium uses H.
-        final int myuittedScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E"
+        final int oldHighScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E"
                 : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0);
 
         boolean unlockLevel;
         // Hard has no next level, so unlockLevel is always false there.
-        unlockLevel = ((level.equals("easy") && myuittedScore < easylocks[MainActivity.selected_category]) || (level.equals("medium") && myuittedScore < mediumlocks[MainActivity.selected_category]));
+        unlockLevel = ((level.equals("easy") && oldHighScore < easylocks[MainActivity.selected_category]) || (level.equals("medium") && oldHighScore < mediumlocks[MainActivity.selected_category]));
 
         if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0) < Score) {
             editor.putInt(level.equals("easy") ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), Score);
@@ -701,20 +701,20 @@ public class LeftvsRight3Activity extends Activity {
         qtxt.setVisibility(View.VISIBLE);
 
         // 0 asks with a letter and answers with images; 1 asks with an image and answers with
-        // letters. GridAdapter reads n2 in getView, so it must be set before the adapter is
+        // letters. GridAdapter reads gridMode in getView, so it must be set before the adapter is
         // attached below.
-        n2 = random.nextInt(2) + 0;
-        Log.e("nnnnn", "...." + n2);
-        switch (n2) {
+        gridMode = random.nextInt(2);
+        Log.e("nnnnn", "...." + gridMode);
+        switch (gridMode) {
             case 0:
                 //q-text a-image
                 qimg.setVisibility(View.GONE);
-                n1 = random.nextInt(hashMap.size());
+                questionIndex = random.nextInt(hashMap.size());
 
-                qtxt.setText(" " + (hashMap.values().toArray()[n1].toString()));
+                qtxt.setText(" " + (hashMap.values().toArray()[questionIndex].toString()));
                 // keySet and values of a LinkedHashMap iterate in insertion order, so the same
-                // index n1 picks one image-letter pair from both.
-                ans = hashMap.keySet().toArray()[n1].toString();
+                // index questionIndex picks one image-letter pair from both.
+                ans = hashMap.keySet().toArray()[questionIndex].toString();
                 // The two lists are shuffled independently, so their index pairing is lost. Only
                 // one list is shown in the answer grid, and hashMap already holds the pairs.
                 Collections.shuffle(gridimgs);
@@ -725,12 +725,12 @@ public class LeftvsRight3Activity extends Activity {
             case 1:
                 //q-image a-text
                 qtxt.setVisibility(View.GONE);
-                n1 = random.nextInt(hashMap.size());
+                questionIndex = random.nextInt(hashMap.size());
                 // Keys are drawable resource ids, so the key string parses back to the id to show.
-                int img = Integer.parseInt(hashMap.keySet().toArray()[n1].toString());
+                int img = Integer.parseInt(hashMap.keySet().toArray()[questionIndex].toString());
                 qimg.setImageResource(img);
                 qimg.getLayoutParams().height = (int) (height * 0.2);
-                ans = hashMap.values().toArray()[n1].toString();
+                ans = hashMap.values().toArray()[questionIndex].toString();
                 Collections.shuffle(gridimgs);
                 Collections.shuffle(gridalphabets);
                 gridAdapter = new GridAdapter(this, gridimgs, gridalphabets);
@@ -746,7 +746,7 @@ public class LeftvsRight3Activity extends Activity {
         questxt.getLayoutParams().height = (int) (height * 0.1);
         questxt.setText("Memorize the letter the letters assigned to silhouettes.");
         // 5 selects the memorize mode in GridAdapter, showing each image with its letter.
-        n2 = 5;
+        gridMode = 5;
 
         gridans.setVisibility(View.GONE);
         gridView.setVisibility(View.VISIBLE);
@@ -787,15 +787,15 @@ public class LeftvsRight3Activity extends Activity {
             // Draws repeat until no_of_objects distinct entries are picked. lion appears twice in
             // images, so the distinct pool is one smaller than images.length, still well above the
             // largest count of 6.
-            n = random.nextInt(images.length);
-            if (!gridimgs.contains(images[n])) {
-                gridimgs.add(images[n]);
+            pickIndex = random.nextInt(images.length);
+            if (!gridimgs.contains(images[pickIndex])) {
+                gridimgs.add(images[pickIndex]);
             }
         } while (gridimgs.size() != no_of_objects);
         do {
-            n = random.nextInt(alphabets.length);
-            if (!gridalphabets.contains(alphabets[n])) {
-                gridalphabets.add(alphabets[n]);
+            pickIndex = random.nextInt(alphabets.length);
+            if (!gridalphabets.contains(alphabets[pickIndex])) {
+                gridalphabets.add(alphabets[pickIndex]);
             }
         } while (gridalphabets.size() != no_of_objects);
 
@@ -926,7 +926,7 @@ public class LeftvsRight3Activity extends Activity {
 
     /**
      * Serves both the memorize grid and the answer grid. getView chooses what each cell shows from
-     * n2 and records rightansview.
+     * gridMode and records rightansview.
      */
     public class GridAdapter extends BaseAdapter {
         ArrayList<Integer> imgs;
@@ -973,9 +973,9 @@ public class LeftvsRight3Activity extends Activity {
                 viewHolder = (ViewHolder) convertView.getTag(R.id.mainrel);
             }
 
-            // The mode comes from the activity's n2: 1 shows letters only, 0 shows images only,
+            // The mode comes from the activity's gridMode: 1 shows letters only, 0 shows images only,
             // and anything else (5 while memorizing) shows both.
-            if (n2 == 1) {
+            if (gridMode == 1) {
                 viewHolder.relimg.setVisibility(View.GONE);
                 viewHolder.imgs.setVisibility(View.GONE);
                 viewHolder.txt.setText("" + String.valueOf(alphabets.get(position)));
@@ -995,7 +995,7 @@ public class LeftvsRight3Activity extends Activity {
                     viewHolder.txt.getLayoutParams().height = (int) (width * 0.3);
                 else if (level.equals("hard"))
                     viewHolder.txt.getLayoutParams().height = (int) (width * 0.24);
-            } else if (n2 == 0) {
+            } else if (gridMode == 0) {
                 viewHolder.relalpha.setVisibility(View.GONE);
                 viewHolder.txt.setVisibility(View.GONE);
                 viewHolder.imgs.setImageResource(imgs.get(position));
@@ -1026,11 +1026,10 @@ public class LeftvsRight3Activity extends Activity {
                     viewHolder.imgs.getLayoutParams().height = (int) (width * 0.24);
             }
 
-            // 4 and 3 are Configuration.SCREENLAYOUT_SIZE_XLARGE and SCREENLAYOUT_SIZE_LARGE.
             int layout_size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-            if (layout_size == 4)
+            if (layout_size == Configuration.SCREENLAYOUT_SIZE_XLARGE)
                 viewHolder.txt.setTextSize(35);
-            else if (layout_size == 3)
+            else if (layout_size == Configuration.SCREENLAYOUT_SIZE_LARGE)
                 viewHolder.txt.setTextSize(25);
             else
                 viewHolder.txt.setTextSize(20);
