@@ -174,7 +174,7 @@ public class LeftvsRight5Activity extends Activity {
     private Bundle bundle;
 
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-    public com.google.android.gms.ads.AdView adView;
+    public AdView adView;
 
     ConsentInformation consentInformation;
     AdLoader adLoader;
@@ -212,7 +212,7 @@ public class LeftvsRight5Activity extends Activity {
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), getResources().getString(R.string.font_style));
         fontChanger.replaceFonts((ViewGroup) findViewById(android.R.id.content));
 
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AD_UNIT_ID);
         final LinearLayout layout = (LinearLayout) findViewById(R.id.adsLayout);
@@ -241,7 +241,7 @@ public class LeftvsRight5Activity extends Activity {
         adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Log.e("&&&&&&nat" + "  " + errorCode, "failed");
+                Log.e("&&&&&&nat  " + errorCode, "failed");
                 // When the native ad fails, the banner loads instead with the same request, which
                 // Req_Admob has already built by then.
                 adView.loadAd(adRequest);
@@ -253,7 +253,7 @@ public class LeftvsRight5Activity extends Activity {
         // Req_Admob, which builds adRequest and loads the native ad.
         EUCONSENT_DEMO1(1);
 
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("&&&&Ban", "Failed");
@@ -486,16 +486,16 @@ public class LeftvsRight5Activity extends Activity {
         }
 
 
-        // val must be read before the high score below is saved; otherwise it would already
+        // oldHighScore must be read before the high score below is saved; otherwise it would already
         // include this round's Score. Keys are the Category extra plus E, M or H, and every level
         // other than easy and medium uses H.
-        int val = sharedPreferences.getInt((level.equals("easy")) ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0);
-        boolean levelUnlocked = false;
-        if ((level.equals("easy") && val < easyLocks[MainActivity.selected_category])
+        int oldHighScore = sharedPreferences.getInt((level.equals("easy")) ? bundle.getString("Category") + "E" : (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0);
+        boolean newUnlock = false;
+        if ((level.equals("easy") && oldHighScore < easyLocks[MainActivity.selected_category])
                 ||
-                (level.equals("medium") && val < mediumLocks[MainActivity.selected_category])
+                (level.equals("medium") && oldHighScore < mediumLocks[MainActivity.selected_category])
                 ) {
-            levelUnlocked = true;
+            newUnlock = true;
         }
 
         // Check for high score
@@ -510,11 +510,11 @@ public class LeftvsRight5Activity extends Activity {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
-        String pIEVal = Locale.getDefault().getLanguage().toString();
-        Log.e("Lang", pIEVal);
+        String lang = Locale.getDefault().getLanguage().toString();
+        Log.e("Lang", lang);
         // Any language code containing "en" gets the English layout; all others use
         // custom_dialog_gameover22.
-        if (pIEVal.contains("en")) {
+        if (lang.contains("en")) {
             dialog.setContentView(R.layout.custom_dialog_gameover);
         } else {
             dialog.setContentView(R.layout.custom_dialog_gameover22);
@@ -709,7 +709,7 @@ public class LeftvsRight5Activity extends Activity {
 
         // When the unlock banner shows, the game-over clip is stopped right after it started and
         // the unlock clip plays instead.
-        if (level.equals("easy") && Score >= easyLocks[MainActivity.selected_category] && levelUnlocked) {
+        if (level.equals("easy") && Score >= easyLocks[MainActivity.selected_category] && newUnlock) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
@@ -717,7 +717,7 @@ public class LeftvsRight5Activity extends Activity {
             level_unlocked_music.setVolume(100, 100);
             level_unlocked_music.start();
 
-        } else if (level.equals("medium") && Score >= mediumLocks[MainActivity.selected_category] && levelUnlocked) {
+        } else if (level.equals("medium") && Score >= mediumLocks[MainActivity.selected_category] && newUnlock) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
@@ -918,7 +918,7 @@ public class LeftvsRight5Activity extends Activity {
 
         Context context;
         ArrayList<Integer> shapes;
-        GridAdapter.ViewHolder viewHolder;
+        ViewHolder viewHolder;
         int colorIndex;
 
         public GridAdapter(Context context, ArrayList<Integer> shapes) {
@@ -952,14 +952,14 @@ public class LeftvsRight5Activity extends Activity {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             if (view == null) {
-                viewHolder = new GridAdapter.ViewHolder();
+                viewHolder = new ViewHolder();
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.rememberthecolor_griditem, null);
                 view.setTag(viewHolder);
                 viewHolder.img = (ImageView) view.findViewById(R.id.img);
                 viewHolder.rel= (RelativeLayout) view.findViewById(R.id.rel);
             } else {
-                viewHolder = (GridAdapter.ViewHolder) view.getTag();
+                viewHolder = (ViewHolder) view.getTag();
             }
             // Dynamic Image Height
             if (level.equals("easy")) {
@@ -975,7 +975,7 @@ public class LeftvsRight5Activity extends Activity {
             // Only the cell at pos gets a random tint from colors. It is stored as rightans_view,
             // which the wrong-tap and time-up paths paint green.
             if (i == pos) {
-                rightans_view= viewHolder.rel;;
+                rightans_view= viewHolder.rel;
                 Log.e("color is changed", "**********");
                 colorIndex = random.nextInt(colors.length);
                 viewHolder.img.setImageResource(shapes.get(i));
@@ -1084,12 +1084,11 @@ public class LeftvsRight5Activity extends Activity {
             adRequest = new AdRequest.Builder().build();
             Log.e("AAAAAAAA", "ADS********************_P");
         } else {
-            Bundle ad_b = new Bundle();
+            Bundle extras = new Bundle();
             // Setting "npa" to "1" asks AdMob for non-personalized ads.
-            ad_b.putString("npa", "1");
+            extras.putString("npa", "1");
             Log.e("AAAAAAAA", "ADS********************NON_P");
-            AdRequest.Builder builder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, ad_b);
-            adRequest = builder.build();
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
 
         // Only type 1 loads the native ad; any other value just builds adRequest.

@@ -67,12 +67,12 @@ public class LeftvsRight6Activity extends Activity {
 
     ForegroundColorSpan fcs;
     Spannable spannable;
-    public static int c, cc, no_of_text, tot_obj, height, width;
+    public static int targetColorIndex, promptInkIndex, no_of_text, tot_obj, height, width;
     int color, randompos, gridsize;
     ArrayList<String> ran_array;
     ArrayList<RelativeLayout> rightans_view;
     public ArrayList<Integer> rightans_pos, clickedpos;
-    String text2, level;
+    String questionText, level;
     CountDownTimer countDownTimer;
     long timeLeftInMillisceonds;
     Boolean timerRunning = false, flag = false;
@@ -304,14 +304,14 @@ public class LeftvsRight6Activity extends Activity {
 
             gridsize = easy_gridsize;
 
-            c = random.nextInt(colorname_easy.length);
-            cc = random.nextInt(colors_easy.length);
+            targetColorIndex = random.nextInt(colorname_easy.length);
+            promptInkIndex = random.nextInt(colors_easy.length);
 
-            // The colour named in the prompt (index c) and the ink of the prompt (index cc) come
+            // The colour named in the prompt (index targetColorIndex) and the ink of the prompt (index promptInkIndex) come
             // from separate draws, so the word may be printed in a colour other than the one it
             // names.
-            text2 = getResources().getString(R.string.ntc)+ " " + colorname_easy[c];
-            color = getResources().getColor(colors_easy[cc]);
+            questionText = getResources().getString(R.string.ntc)+ " " + colorname_easy[targetColorIndex];
+            color = getResources().getColor(colors_easy[promptInkIndex]);
 
             // Draws distinct colour names until tot_obj are collected. It terminates because
             // tot_obj never exceeds the names on offer: at most 6 of 10, 8 of 24 and 10 of 32.
@@ -331,11 +331,11 @@ public class LeftvsRight6Activity extends Activity {
 
             gridsize = medium_gridsize;
 
-            c = random.nextInt(colorname_medium.length);
-            cc = random.nextInt(colors_medium.length);
+            targetColorIndex = random.nextInt(colorname_medium.length);
+            promptInkIndex = random.nextInt(colors_medium.length);
 
-            text2 = getResources().getString(R.string.ntc)+ " " + colorname_medium[c];
-            color = getResources().getColor(colors_medium[cc]);
+            questionText = getResources().getString(R.string.ntc)+ " " + colorname_medium[targetColorIndex];
+            color = getResources().getColor(colors_medium[promptInkIndex]);
 
             do {
                 randompos = random.nextInt(colorname_medium.length);
@@ -351,11 +351,11 @@ public class LeftvsRight6Activity extends Activity {
 
             gridsize = hard_gridsize;
 
-            c = random.nextInt(colorname_hard.length);
-            cc = random.nextInt(colors_hard.length);
+            targetColorIndex = random.nextInt(colorname_hard.length);
+            promptInkIndex = random.nextInt(colors_hard.length);
 
-            text2 = getResources().getString(R.string.ntc)+ " " + colorname_hard[c];
-            color = getResources().getColor(colors_hard[cc]);
+            questionText = getResources().getString(R.string.ntc)+ " " + colorname_hard[targetColorIndex];
+            color = getResources().getColor(colors_hard[promptInkIndex]);
 
             do {
                 randompos = random.nextInt(colorname_hard.length);
@@ -364,12 +364,12 @@ public class LeftvsRight6Activity extends Activity {
             } while (ran_array.size() != tot_obj);
         }
 
-        spannable = new SpannableString(text2);
+        spannable = new SpannableString(questionText);
         fcs = new ForegroundColorSpan(color);
         // The span starts right after the prefix string and runs to the end, so the space and the
-        // colour name take the ink. With a 10-character prefix and the name "Red", text2 is 14
+        // colour name take the ink. With a 10-character prefix and the name "Red", questionText is 14
         // long and the span covers 10 to 14.
-        spannable.setSpan(fcs, getResources().getString(R.string.ntc).length(), text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(fcs, getResources().getString(R.string.ntc).length(), questionText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         colortxt.setText(spannable, TextView.BufferType.SPANNABLE);
 
         // Pads the list to gridsize with entries ending in "num"; the adapter draws those as blank
@@ -572,47 +572,47 @@ public class LeftvsRight6Activity extends Activity {
         Boolean show_level_unlocked = false;
         int emoji;
 
-        TypedArray easylocks = getResources().obtainTypedArray(R.array.easylocks);
-        Integer[] easlcks = new Integer[easylocks.length()];
-        for (int idx = 0; idx < easlcks.length; idx++) {
-            easlcks[idx] = easylocks.getInteger(idx,0);
+        TypedArray easyLocksRes = getResources().obtainTypedArray(R.array.easylocks);
+        Integer[] easyLocks = new Integer[easyLocksRes.length()];
+        for (int idx = 0; idx < easyLocks.length; idx++) {
+            easyLocks[idx] = easyLocksRes.getInteger(idx,0);
         }
-        easylocks.recycle();
-        for (int idx = 0; idx < easlcks.length; idx++) {
-            Log.v("%%%%", "EasyLock id " + idx + " is " + easlcks[idx]);
+        easyLocksRes.recycle();
+        for (int idx = 0; idx < easyLocks.length; idx++) {
+            Log.v("%%%%", "EasyLock id " + idx + " is " + easyLocks[idx]);
         }
 
-        TypedArray medlocks = getResources().obtainTypedArray(R.array.mediumlocks);
-        Integer[] medlcks = new Integer[medlocks.length()];
-        for (int idx = 0; idx < medlcks.length; idx++) {
-            medlcks[idx] = medlocks.getInteger(idx,0);
+        TypedArray mediumLocksRes = getResources().obtainTypedArray(R.array.mediumlocks);
+        Integer[] mediumLocks = new Integer[mediumLocksRes.length()];
+        for (int idx = 0; idx < mediumLocks.length; idx++) {
+            mediumLocks[idx] = mediumLocksRes.getInteger(idx,0);
         }
-        medlocks.recycle();
-        for (int idx = 0; idx < medlcks.length; idx++) {
-            Log.v("%%%%", "MediumLock id " + idx + " is " + medlcks[idx]);
+        mediumLocksRes.recycle();
+        for (int idx = 0; idx < mediumLocks.length; idx++) {
+            Log.v("%%%%", "MediumLock id " + idx + " is " + mediumLocks[idx]);
         }
 
         // true while the next level has not been unlocked by an earlier high score
-        Boolean flag1 = false;
+        Boolean newUnlock = false;
         if (level.equals("easy")) {
             // The key is the "Category" extra plus E, M or H, so each category and level keeps its
             // own best score. It reads 0 when nothing is stored yet.
-            flag1 = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
-                    level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < easlcks[MainActivity.selected_category];
+            newUnlock = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
+                    level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < easyLocks[MainActivity.selected_category];
         } else if (level.equals("medium")) {
-            flag1 = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
-                    level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < medlcks[MainActivity.selected_category];
+            newUnlock = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
+                    level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < mediumLocks[MainActivity.selected_category];
         }
 
         // The unlock is announced only on the run that first lifts the stored best to the
-        // category's threshold. Later runs find the best already at or above it, so flag1 stays
+        // category's threshold. Later runs find the best already at or above it, so newUnlock stays
         // false. Hard has no threshold array here, so it never enters this branch.
-        if ((level.equals("easy") && score >= easlcks[MainActivity.selected_category] && flag1) ||
-                (level.equals("medium") && score >= medlcks[MainActivity.selected_category] && flag1)) {
+        if ((level.equals("easy") && score >= easyLocks[MainActivity.selected_category] && newUnlock) ||
+                (level.equals("medium") && score >= mediumLocks[MainActivity.selected_category] && newUnlock)) {
             show_level_unlocked = true;
         }
 
-        // The best score is written only after flag1 and show_level_unlocked have been worked out
+        // The best score is written only after newUnlock and show_level_unlocked have been worked out
         // from the old stored value. Saving first would make a score that reaches the threshold
         // look like an unlock already earned, and the message would never show.
         if ((sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
@@ -658,7 +658,7 @@ public class LeftvsRight6Activity extends Activity {
             // Grades against a share of the unlock threshold using integer arithmetic. With a
             // threshold of 20 and a poor value of 40, 20 * 40 / 100 = 8, so scores below 8 are
             // poor. All four tiers can appear only if poor < good < better.
-            if (score < easlcks[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
+            if (score < easyLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
                 TypedArray emojiTypedArray = getResources().obtainTypedArray(R.array.poor_emoji);
                 Integer[] emojiArray = new Integer[emojiTypedArray.length()];
                 for (int idx = 0; idx < emojiArray.length; idx++) {
@@ -670,7 +670,7 @@ public class LeftvsRight6Activity extends Activity {
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
 
-            } else if (score < easlcks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
+            } else if (score < easyLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
                 TypedArray emojiTypedArray = getResources().obtainTypedArray(R.array.good_emoji);
                 Integer[] emojiArray = new Integer[emojiTypedArray.length()];
                 for (int idx = 0; idx < emojiArray.length; idx++) {
@@ -682,7 +682,7 @@ public class LeftvsRight6Activity extends Activity {
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
 
-            } else if (score < easlcks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
+            } else if (score < easyLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
                 TypedArray emojiTypedArray = getResources().obtainTypedArray(R.array.better_emoji);
                 Integer[] emojiArray = new Integer[emojiTypedArray.length()];
                 for (int idx = 0; idx < emojiArray.length; idx++) {
@@ -706,7 +706,7 @@ public class LeftvsRight6Activity extends Activity {
                 gameover_music.setVolume(100, 100);
             }
         } else {
-            if (score < medlcks[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
+            if (score < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
                 TypedArray emojiTypedArray = getResources().obtainTypedArray(R.array.poor_emoji);
                 Integer[] emojiArray = new Integer[emojiTypedArray.length()];
                 for (int idx = 0; idx < emojiArray.length; idx++) {
@@ -718,7 +718,7 @@ public class LeftvsRight6Activity extends Activity {
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
 
-            } else if (score < medlcks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
+            } else if (score < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
                 TypedArray emojiTypedArray = getResources().obtainTypedArray(R.array.good_emoji);
                 Integer[] emojiArray = new Integer[emojiTypedArray.length()];
                 for (int idx = 0; idx < emojiArray.length; idx++) {
@@ -730,7 +730,7 @@ public class LeftvsRight6Activity extends Activity {
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
 
-            } else if (score < medlcks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
+            } else if (score < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
                 TypedArray emojiTypedArray = getResources().obtainTypedArray(R.array.better_emoji);
                 Integer[] emojiArray = new Integer[emojiTypedArray.length()];
                 for (int idx = 0; idx < emojiArray.length; idx++) {
@@ -811,8 +811,8 @@ public class LeftvsRight6Activity extends Activity {
         // restarts the timer behind the result.
         IsDialogOpen = true;
 
-        if ((level.equals("easy") && score >= easlcks[MainActivity.selected_category] && show_level_unlocked)) {
-            (dialog.findViewById(R.id.lblLevelUnlocked)).setVisibility(View.VISIBLE);
+        if ((level.equals("easy") && score >= easyLocks[MainActivity.selected_category] && show_level_unlocked)) {
+            dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             String msg = String.format("%s %s", getResources().getString(R.string.medium_text),
                     getResources().getString(R.string.unlocked));
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(msg);
@@ -820,8 +820,8 @@ public class LeftvsRight6Activity extends Activity {
             level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
             level_unlocked_music.start();
-        } else if ((level.equals("medium") && score >= medlcks[MainActivity.selected_category] && show_level_unlocked)) {
-            (dialog.findViewById(R.id.lblLevelUnlocked)).setVisibility(View.VISIBLE);
+        } else if ((level.equals("medium") && score >= mediumLocks[MainActivity.selected_category] && show_level_unlocked)) {
+            dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             String msg = String.format("%s %s", getResources().getString(R.string.hard_text),
                     getResources().getString(R.string.unlocked));
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(msg);
@@ -1080,7 +1080,7 @@ public class LeftvsRight6Activity extends Activity {
     public class GridAdapter extends BaseAdapter {
 
         Context context;
-        ArrayList<String> color;
+        ArrayList<String> cellTexts;
         ViewHolder viewHolder;
         int randomIndex;
 
@@ -1089,17 +1089,17 @@ public class LeftvsRight6Activity extends Activity {
          * rightans_pos must already have been reset by setQuestion, or answers from the last round
          * would carry over.
          */
-        public GridAdapter(Context context, ArrayList<String> color) {
+        public GridAdapter(Context context, ArrayList<String> cellTexts) {
             this.context = context;
-            this.color = color;
+            this.cellTexts = cellTexts;
             random = new Random();
             // Picks no_of_text distinct positions among cells that hold a colour name; blank "num"
             // cells are never right answers. The loop ends only while no_of_text does not exceed
             // the named cells: at most 2 of 4, 3 of 6 and 5 of 8 for easy, medium and hard.
             do {
-                int i = random.nextInt(color.size());
+                int i = random.nextInt(cellTexts.size());
                 if (!rightans_pos.contains(i)) {
-                    if (!color.get(i).contains("num"))
+                    if (!cellTexts.get(i).contains("num"))
                         rightans_pos.add(i);
                 }
             } while (rightans_pos.size() != no_of_text);
@@ -1112,7 +1112,7 @@ public class LeftvsRight6Activity extends Activity {
 
         @Override
         public int getCount() {
-            return color.size();
+            return cellTexts.size();
         }
 
         @Override
@@ -1144,43 +1144,43 @@ public class LeftvsRight6Activity extends Activity {
             }
             // Blank cells show no text and are tagged "empty", the tag the click listener checks
             // to ignore a cell.
-            if (color.get(i).contains("num")) {
+            if (cellTexts.get(i).contains("num")) {
                 viewHolder.txt.setText("");
 
                 viewHolder.txt.setTag("empty");
                 viewHolder.rel.setTag("empty");
             } else if (rightans_pos.contains(i)) {
-                viewHolder.txt.setText(color.get(i).toString());
+                viewHolder.txt.setText(cellTexts.get(i).toString());
                 if (level.equals("easy")) {
-                    viewHolder.txt.setTextColor(getResources().getColor(colors_easy[c]));
+                    viewHolder.txt.setTextColor(getResources().getColor(colors_easy[targetColorIndex]));
                 } else if (level.equals("medium")) {
-                    viewHolder.txt.setTextColor(getResources().getColor(colors_medium[c]));
+                    viewHolder.txt.setTextColor(getResources().getColor(colors_medium[targetColorIndex]));
                 } else if (level.equals("hard")) {
-                    viewHolder.txt.setTextColor(getResources().getColor(colors_hard[c]));
+                    viewHolder.txt.setTextColor(getResources().getColor(colors_hard[targetColorIndex]));
                 }
                 Log.e("rightans", "****" + i);
                 // Collected so a wrong tap or time-up can turn the right cells green.
                 rightans_view.add(viewHolder.rel);
             } else {
                 if (level.equals("easy")) {
-                    // Redraws until the ink differs from entry c. This needs at least two entries
+                    // Redraws until the ink differs from entry targetColorIndex. This needs at least two entries
                     // in the array, or the loop never ends.
                     do {
                         randomIndex = random.nextInt(colors_easy.length);
-                    } while (colors_easy[randomIndex] == colors_easy[c]);
+                    } while (colors_easy[randomIndex] == colors_easy[targetColorIndex]);
                     viewHolder.txt.setTextColor(getResources().getColor(colors_easy[randomIndex]));
                 } else if (level.equals("medium")) {
                     do {
                         randomIndex = random.nextInt(colors_medium.length);
-                    } while (colors_medium[randomIndex] == colors_medium[c]);
+                    } while (colors_medium[randomIndex] == colors_medium[targetColorIndex]);
                     viewHolder.txt.setTextColor(getResources().getColor(colors_medium[randomIndex]));
                 } else if (level.equals("hard")) {
                     do {
                         randomIndex = random.nextInt(colors_hard.length);
-                    } while (colors_hard[randomIndex] == colors_hard[c]);
+                    } while (colors_hard[randomIndex] == colors_hard[targetColorIndex]);
                     viewHolder.txt.setTextColor(getResources().getColor(colors_hard[randomIndex]));
                 }
-                viewHolder.txt.setText(color.get(i).toString());
+                viewHolder.txt.setText(cellTexts.get(i).toString());
             }
 
             // Cell height is a share of screen height: 4 rows × 15% = 60% on easy, 5 × 10% = 50%
