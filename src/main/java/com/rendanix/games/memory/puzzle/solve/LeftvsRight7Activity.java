@@ -323,9 +323,9 @@ public class LeftvsRight7Activity extends Activity {
         }
         // This gives a value in [min, max]. For example, on easy nextInt(3) + 3 yields 3, 4 or 5
         // arrows.
-        int minarrow = random.nextInt((max - min) + 1) + min;
-        for (int i = 0; i < minarrow; i++) {
-            // The arrows used are the first minarrow entries of keypair, in that map's iteration
+        int arrowCount = random.nextInt((max - min) + 1) + min;
+        for (int i = 0; i < arrowCount; i++) {
+            // The arrows used are the first arrowCount entries of keypair, in that map's iteration
             // order.
             values.put(Integer.parseInt(keypair.keySet().toArray()[i].toString()), keypair.values().toArray()[i].toString());
         }
@@ -333,7 +333,7 @@ public class LeftvsRight7Activity extends Activity {
         // Fill the remaining cells with empty entries keyed by small indexes
         for (int i = values.size(); i < tottalgridobj; i++) {
 
-            // Filler keys run from minarrow up to tottalgridobj - 1; for example 4..11 on easy
+            // Filler keys run from arrowCount up to tottalgridobj - 1; for example 4..11 on easy
             // with 4 arrows gives 12 cells. They stay far below drawable ids, so they never
             // overwrite an arrow entry, and the adapter recognises them by size.
             values.put(i, "");
@@ -358,21 +358,21 @@ public class LeftvsRight7Activity extends Activity {
         List<K> keys = new ArrayList<K>(map.keySet());
         Collections.shuffle(keys);
         Iterator<K> keyIt = keys.iterator();
-        LinkedHashMap<K, V> sortedMap = new LinkedHashMap<K, V>(map.size());
+        LinkedHashMap<K, V> shuffledMap = new LinkedHashMap<K, V>(map.size());
         for (int i = 0; i < map.size(); i++) {
             // The loop runs exactly map.size() times, so this next() never runs past the end. Its
             // value is only logged.
             Log.e("keyval", "------" + keyIt.next());
 
             if (map.containsKey(keys.get(i))) {
-                sortedMap.put(keys.get(i), map.get(keys.get(i)));
+                shuffledMap.put(keys.get(i), map.get(keys.get(i)));
 
-                Log.e("keyval", "-----" + sortedMap);
+                Log.e("keyval", "-----" + shuffledMap);
 
 
             }
         }
-        return sortedMap;
+        return shuffledMap;
     }
 
     /**
@@ -559,20 +559,20 @@ public class LeftvsRight7Activity extends Activity {
 
         TypedArray imgs2 = getResources().obtainTypedArray(R.array.mediumlocks);
         int resId2;
-        Integer[] mediumLocks1 = new Integer[imgs2.length()];
+        Integer[] mediumLocks = new Integer[imgs2.length()];
         int j2 = 0;
-        for (j2 = 0; j2 < mediumLocks1.length; j2++) {
+        for (j2 = 0; j2 < mediumLocks.length; j2++) {
             resId2 = imgs2.getInteger(j2, 0);
-            mediumLocks1[j2] = resId2;
+            mediumLocks[j2] = resId2;
         }
         imgs2.recycle();
-        for (int i2 = 0; i2 < mediumLocks1.length; i2++) {
-            Log.v("%%%%", "MediumLock id " + i2 + " is " + mediumLocks1[i2]);
+        for (int i2 = 0; i2 < mediumLocks.length; i2++) {
+            Log.v("%%%%", "MediumLock id " + i2 + " is " + mediumLocks[i2]);
         }
         Boolean openNext = false;
         // This must be read before the new best is saved below. Otherwise a score that just
         // crossed the threshold would already be stored, and the unlock message would not show.
-        if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < (level.equals("easy") ? easylocks[MainActivity.selected_category] : level.equals("medium") ? mediumLocks1[MainActivity.selected_category] : mediumLocks1[MainActivity.selected_category])) {
+        if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < (level.equals("easy") ? easylocks[MainActivity.selected_category] : level.equals("medium") ? mediumLocks[MainActivity.selected_category] : mediumLocks[MainActivity.selected_category])) {
             openNext = true;
         }
 
@@ -586,11 +586,11 @@ public class LeftvsRight7Activity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Checking for language
-        String locale1 = Locale.getDefault().getLanguage();
-        Log.e("Lang", locale1);
+        String lang = Locale.getDefault().getLanguage();
+        Log.e("Lang", lang);
         // Any language code containing "en" gets the first layout. All others get the alternative
         // layout.
-        if (locale1.contains("en")) {
+        if (lang.contains("en")) {
             dialog.setContentView(R.layout.custom_dialog_gameover);
         } else {
             dialog.setContentView(R.layout.custom_dialog_gameover22);
@@ -610,7 +610,7 @@ public class LeftvsRight7Activity extends Activity {
         if (timeUp)
             ((TextView) dialog.findViewById(R.id.lblGameOver)).setText(getResources().getString(R.string.time_up));
         Integer[] imageGalleryEmoji;
-        int resId4;
+        int emojiResId;
         imgs = null;
         if (level.equals("easy")) {
             // Tiers are integer percentages of the category's threshold. For example, a threshold
@@ -624,7 +624,7 @@ public class LeftvsRight7Activity extends Activity {
                     imageGalleryEmoji[i] = resId;
                 }
                 imgs.recycle();
-                resId4 = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
+                emojiResId = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
                 gameover_music = MediaPlayer.create(LeftvsRight7Activity.this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
             } else if (score < easylocks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
@@ -635,7 +635,7 @@ public class LeftvsRight7Activity extends Activity {
                     imageGalleryEmoji[i] = resId;
                 }
                 imgs.recycle();
-                resId4 = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
+                emojiResId = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
                 gameover_music = MediaPlayer.create(LeftvsRight7Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
             } else if (score < easylocks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
@@ -646,7 +646,7 @@ public class LeftvsRight7Activity extends Activity {
                     imageGalleryEmoji[i] = resId;
                 }
                 imgs.recycle();
-                resId4 = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
+                emojiResId = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
                 gameover_music = MediaPlayer.create(LeftvsRight7Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
             } else {
@@ -657,13 +657,13 @@ public class LeftvsRight7Activity extends Activity {
                     imageGalleryEmoji[i] = resId;
                 }
                 imgs.recycle();
-                resId4 = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
+                emojiResId = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
                 gameover_music = MediaPlayer.create(LeftvsRight7Activity.this, R.raw.good_gameover);
                 gameover_music.setVolume(100, 100);
             }
         } else {
-            // Medium and hard both measure the score against mediumLocks1.
-            if (score < mediumLocks1[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
+            // Medium and hard both measure the score against mediumLocks.
+            if (score < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
                 imgs = getResources().obtainTypedArray(R.array.poor_emoji);
                 imageGalleryEmoji = new Integer[imgs.length()];
                 for (int i = 0; i < imageGalleryEmoji.length; i++) {
@@ -671,10 +671,10 @@ public class LeftvsRight7Activity extends Activity {
                     imageGalleryEmoji[i] = resId;
                 }
                 imgs.recycle();
-                resId4 = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
+                emojiResId = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
                 gameover_music = MediaPlayer.create(LeftvsRight7Activity.this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < mediumLocks1[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
+            } else if (score < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
                 imgs = getResources().obtainTypedArray(R.array.good_emoji);
                 imageGalleryEmoji = new Integer[imgs.length()];
                 for (int i = 0; i < imageGalleryEmoji.length; i++) {
@@ -682,10 +682,10 @@ public class LeftvsRight7Activity extends Activity {
                     imageGalleryEmoji[i] = resId;
                 }
                 imgs.recycle();
-                resId4 = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
+                emojiResId = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
                 gameover_music = MediaPlayer.create(LeftvsRight7Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < mediumLocks1[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
+            } else if (score < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
                 imgs = getResources().obtainTypedArray(R.array.better_emoji);
                 imageGalleryEmoji = new Integer[imgs.length()];
                 for (int i = 0; i < imageGalleryEmoji.length; i++) {
@@ -693,7 +693,7 @@ public class LeftvsRight7Activity extends Activity {
                     imageGalleryEmoji[i] = resId;
                 }
                 imgs.recycle();
-                resId4 = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
+                emojiResId = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
                 gameover_music = MediaPlayer.create(LeftvsRight7Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
             } else {
@@ -704,12 +704,12 @@ public class LeftvsRight7Activity extends Activity {
                     imageGalleryEmoji[i] = resId;
                 }
                 imgs.recycle();
-                resId4 = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
+                emojiResId = imageGalleryEmoji[new Random().nextInt(imageGalleryEmoji.length)];
                 gameover_music = MediaPlayer.create(LeftvsRight7Activity.this, R.raw.good_gameover);
                 gameover_music.setVolume(100, 100);
             }
         }
-        ((ImageView) dialog.findViewById(R.id.imgEmoji)).setImageResource(resId4);
+        ((ImageView) dialog.findViewById(R.id.imgEmoji)).setImageResource(emojiResId);
         (dialog.findViewById(R.id.btnHome)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -766,7 +766,7 @@ public class LeftvsRight7Activity extends Activity {
             level_unlocked_music = MediaPlayer.create(LeftvsRight7Activity.this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
             level_unlocked_music.start();
-        } else if ((level.equals("medium") && score >= mediumLocks1[MainActivity.selected_category]) && openNext) {
+        } else if ((level.equals("medium") && score >= mediumLocks[MainActivity.selected_category]) && openNext) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
@@ -781,10 +781,9 @@ public class LeftvsRight7Activity extends Activity {
      * returns null.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager activeNetwork = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetInfo = activeNetwork.getActiveNetworkInfo();
-        boolean cflag = activeNetInfo != null && activeNetInfo.isConnected() ? true : false;
-        return cflag;
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetInfo != null && activeNetInfo.isConnected() ? true : false;
     }
 
     /**
@@ -841,7 +840,7 @@ public class LeftvsRight7Activity extends Activity {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 
                         .inflate(R.layout.arrowdirection_griditem, null);
-                viewHolder.arrowimgimg = (ImageView) convertView
+                viewHolder.arrowimg = (ImageView) convertView
                         .findViewById(R.id.arrowimg);
                 viewHolder.txt = (TextView) convertView.findViewById(R.id.txt);
                 viewHolder.rel = (RelativeLayout) convertView
@@ -861,8 +860,7 @@ public class LeftvsRight7Activity extends Activity {
                 // Redraw until the label differs from the true direction. With 4 directions, 3 of
                 // them qualify.
                 do {
-                    int posss = random.nextInt(directions.length);
-                    randomDirection = directions[posss];
+                    randomDirection = directions[random.nextInt(directions.length)];
 
 
                 } while (correctDirection.equals(randomDirection));
@@ -886,23 +884,23 @@ public class LeftvsRight7Activity extends Activity {
                 viewHolder.lin.setTag("empty");
                 viewHolder.rel.setTag("empty");
                 viewHolder.txt.setTag("empty");
-                viewHolder.arrowimgimg.setTag("empty");
+                viewHolder.arrowimg.setTag("empty");
                 // Clearing the image matters because a recycled view may still show an arrow from
                 // an earlier cell.
-                viewHolder.arrowimgimg.setImageResource(0);
-                viewHolder.arrowimgimg.setVisibility(View.INVISIBLE);
+                viewHolder.arrowimg.setImageResource(0);
+                viewHolder.arrowimg.setVisibility(View.INVISIBLE);
                 viewHolder.lin.setBackground(getResources().getDrawable(R.drawable.arrowdirection_whiteroundedbtn));
 
             } else {
 
-                viewHolder.arrowimgimg.setImageResource(imgId);
+                viewHolder.arrowimg.setImageResource(imgId);
             }
 
 
             // The size is taken from screen height. For example, a height of 1920 px gives 134 x
             // 96 px.
-            viewHolder.arrowimgimg.getLayoutParams().height = (int) ((height) * 0.07);
-            viewHolder.arrowimgimg.getLayoutParams().width = (int) ((height) * 0.05);
+            viewHolder.arrowimg.getLayoutParams().height = (int) ((height) * 0.07);
+            viewHolder.arrowimg.getLayoutParams().width = (int) ((height) * 0.05);
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 viewHolder.txt.setTextSize(35);
             } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -919,7 +917,7 @@ public class LeftvsRight7Activity extends Activity {
         public class ViewHolder {
             Button imgbtn;
             TextView txt;
-            ImageView arrowimgimg;
+            ImageView arrowimg;
             RelativeLayout rel;
             LinearLayout lin;
 
@@ -1037,7 +1035,6 @@ public class LeftvsRight7Activity extends Activity {
             adRequest = new AdRequest.Builder().build();
             Log.e("AAAAAAAA", "ADS********************_P");
         } else {
-            {
                 Bundle extras = new Bundle();
                 // The "npa" = "1" network extra asks AdMob for non-personalised ads.
                 extras.putString("npa", "1");
@@ -1045,7 +1042,6 @@ public class LeftvsRight7Activity extends Activity {
                 adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
-            }
         }
 
         if (ads == 1) {

@@ -476,7 +476,7 @@ public class LeftvsRight8Activity extends Activity {
         int oldHighScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0);
         // This must be read before the new score is saved below. Afterwards the stored best would
         // already include this game, and the unlock notice would never show.
-        boolean flag2 = (level.equals("easy") && oldHighScore < easylock[MainActivity.selected_category])
+        boolean newUnlock = (level.equals("easy") && oldHighScore < easylock[MainActivity.selected_category])
                 || (level.equals("medium") && oldHighScore < medlock[MainActivity.selected_category]);
 
         if (sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0) < Score) {
@@ -714,8 +714,8 @@ public class LeftvsRight8Activity extends Activity {
         }
 
         // The unlock notice replaces the game-over sound. It shows only when the score reaches the
-        // lock value and flag2 says the stored best was below it before this game.
-        if (level.equals("easy") && Score >= easylock[MainActivity.selected_category] && flag2) {
+        // lock value and newUnlock says the stored best was below it before this game.
+        if (level.equals("easy") && Score >= easylock[MainActivity.selected_category] && newUnlock) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
 
@@ -723,7 +723,7 @@ public class LeftvsRight8Activity extends Activity {
             level_unlocked_music = MediaPlayer.create(LeftvsRight8Activity.this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
             level_unlocked_music.start();
-        } else if (level.equals("medium") && Score >= medlock[MainActivity.selected_category] && flag2) {
+        } else if (level.equals("medium") && Score >= medlock[MainActivity.selected_category] && newUnlock) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
 
