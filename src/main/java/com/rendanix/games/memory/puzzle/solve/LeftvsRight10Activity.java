@@ -194,10 +194,8 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
             }
         }).build();
 
-        int withNativeAds = 1;
-
         // This must run after adLoader is built, because it ends in Req_AdmobNative.
-        EUCONSENT_DEMO1(withNativeAds);
+        EUCONSENT_DEMO1(1);
 
         adView.setAdListener(new AdListener() {
             @Override
@@ -325,7 +323,6 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
             txtLives.setTextSize(36);
             TextView lblScore = (TextView) findViewById(R.id.lblScore);
             lblScore.setTextSize(26);
-            TextView txtScore = (TextView) findViewById(R.id.txtScore);
             txtScore.setTextSize(36);
 
             ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) TypedValue.applyDimension(
@@ -359,7 +356,6 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
             txtLives.setTextSize(30);
             TextView lblScore = (TextView) findViewById(R.id.lblScore);
             lblScore.setTextSize(21);
-            TextView txtScore = (TextView) findViewById(R.id.txtScore);
             txtScore.setTextSize(30);
 
             ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) TypedValue.applyDimension(
@@ -492,27 +488,27 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
 
         // Both arrays are indexed by MainActivity.selected_category and need one entry per
         // category. Each entry is the score that unlocks the next level.
-        TypedArray easylocksResIds = getResources().obtainTypedArray(R.array.easylocks);
+        TypedArray easyLocks = getResources().obtainTypedArray(R.array.easylocks);
 
-        Integer[] arrayEasy = new Integer[easylocksResIds.length()];
+        Integer[] arrayEasy = new Integer[easyLocks.length()];
 
-        for (int i = 0; i < easylocksResIds.length(); i++) {
-            arrayEasy[i] = easylocksResIds.getInteger(i, 0);
+        for (int i = 0; i < easyLocks.length(); i++) {
+            arrayEasy[i] = easyLocks.getInteger(i, 0);
         }
-        easylocksResIds.recycle();
+        easyLocks.recycle();
 
         for (int i = 0; i < arrayEasy.length; i++) {
             Log.v("%%%%", "EasyLock id " + i + " is " + arrayEasy[i]);
         }
 
-        TypedArray medlocksResIds = getResources().obtainTypedArray(R.array.mediumlocks);
+        TypedArray mediumLocks = getResources().obtainTypedArray(R.array.mediumlocks);
 
-        Integer[] arrayMedium = new Integer[medlocksResIds.length()];
+        Integer[] arrayMedium = new Integer[mediumLocks.length()];
 
-        for (int i = 0; i < medlocksResIds.length(); i++) {
-            arrayMedium[i] = medlocksResIds.getInteger(i, 0);
+        for (int i = 0; i < mediumLocks.length(); i++) {
+            arrayMedium[i] = mediumLocks.getInteger(i, 0);
         }
-        medlocksResIds.recycle();
+        mediumLocks.recycle();
 
         for (int i = 0; i < arrayMedium.length; i++) {
             Log.v("%%%%", "MediumLock id " + i + " is " + arrayMedium[i]);

@@ -172,9 +172,8 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), getResources().getString(R.string.font_style));
         fontChanger.replaceFonts((ViewGroup)this.findViewById(android.R.id.content));
 
-        AdSize adSize = AdSize.SMART_BANNER;
         adView = new AdView(this);
-        adView.setAdSize(adSize);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AD_UNIT_ID);
         final LinearLayout layout = (LinearLayout) findViewById(R.id.adsLayout);
         // The banner is attached only if a network is available at start. Its listener hides the
@@ -252,7 +251,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
         // clears allowswipe, so further swipes during the 500 ms delay are ignored.
         if (!timeUp && allowswipe) {
             switch (direction) {
-                case 4: // right
+                case SimpleGestureFilter.SWIPE_RIGHT:
                     if (direction_shown.equals("Right")) {
                         allowswipe = false;
                         score++;
@@ -283,7 +282,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                     break;
 
 
-                case 2: // down
+                case SimpleGestureFilter.SWIPE_DOWN:
                     if (direction_shown.equals("Down")) {
                         allowswipe = false;
                         score++;
@@ -312,7 +311,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                     break;
 
 
-                case 3: // left
+                case SimpleGestureFilter.SWIPE_LEFT:
                     if (direction_shown.equals("Left")) {
                         allowswipe = false;
                         score++;
@@ -340,7 +339,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                     break;
 
 
-                case 1: // up
+                case SimpleGestureFilter.SWIPE_UP:
                     if (direction_shown.equals("Up")) {
                         allowswipe = false;
                         score++;
@@ -738,7 +737,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 }
                 typedArray1.recycle();
                 Random random = new Random();
-                int index = (int) (random.nextInt(poor_emoji.length));
+                int index = random.nextInt(poor_emoji.length);
                 emoji = poor_emoji[index];
 
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
@@ -752,7 +751,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 }
                 typedArray2.recycle();
                 Random random = new Random();
-                int index = (int) (random.nextInt(good_emoji.length));
+                int index = random.nextInt(good_emoji.length);
                 emoji = good_emoji[index];
 
 
@@ -767,7 +766,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 }
                 typedArray3.recycle();
                 Random random = new Random();
-                int index = (int) (random.nextInt(better_emoji.length));
+                int index = random.nextInt(better_emoji.length);
                 emoji = better_emoji[index];
 
 
@@ -782,7 +781,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 }
                 typedArray4.recycle();
                 Random random = new Random();
-                int index = (int) (random.nextInt(best_emoji.length));
+                int index = random.nextInt(best_emoji.length);
                 emoji = best_emoji[index];
 
 
@@ -800,7 +799,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 }
                 typedArray1.recycle();
                 Random random = new Random();
-                int index = (int) (random.nextInt(poor_emoji.length));
+                int index = random.nextInt(poor_emoji.length);
                 emoji = poor_emoji[index];
 
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
@@ -814,7 +813,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 }
                 typedArray2.recycle();
                 Random random = new Random();
-                int index = (int) (random.nextInt(good_emoji.length));
+                int index = random.nextInt(good_emoji.length);
                 emoji = good_emoji[index];
 
 
@@ -829,7 +828,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 }
                 typedArray3.recycle();
                 Random random = new Random();
-                int index = (int) (random.nextInt(better_emoji.length));
+                int index = random.nextInt(better_emoji.length);
                 emoji = better_emoji[index];
 
 
@@ -844,7 +843,7 @@ public class LeftvsRight9Activity extends Activity implements SimpleGestureFilte
                 }
                 typedArray4.recycle();
                 Random random = new Random();
-                int index = (int) (random.nextInt(best_emoji.length));
+                int index = random.nextInt(best_emoji.length);
                 emoji = best_emoji[index];
 
 
