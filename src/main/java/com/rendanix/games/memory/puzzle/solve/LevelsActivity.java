@@ -58,9 +58,6 @@ public class LevelsActivity extends Activity {
     private int[] listHeadsInt = {R.string.easy_text, R.string.medium_text, R.string.hard_text};
     private String[] listHighScore = new String[3];
     private MyAdapter myAdapter;
-    /**
-     * Static, so each new LevelsActivity replaces the banner held here.
-     */
     public AdView adView;
     AdRequest adRequest;
     AdLoader adLoader;
@@ -211,7 +208,7 @@ public class LevelsActivity extends Activity {
 
                 FrameLayout frameLayout =
                         (FrameLayout) findViewById(R.id.fl_adplaceholder);
-                // This local shadows the static banner field for the rest of this callback.
+                // This local shadows the banner field for the rest of this callback.
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
                 populateAppInstallAdView(appInstallAd, adView);
@@ -227,7 +224,7 @@ public class LevelsActivity extends Activity {
             public void onAdFailedToLoad(int errorCode) {
                 // Native ad failed: fall back to loading the banner
                 Log.e("&&&&&&nat  " + errorCode, "failed");
-                // Inside this listener, adView is the static banner field, not the native view in
+                // Inside this listener, adView is the banner field, not the native view in
                 // the other callback. The banner is only requested here, after the native ad
                 // fails. adRequest was already set by Req_Admob before the native load began.
                 adView.loadAd(adRequest);

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
     static SharedPreferences.Editor editor;
     static Activity activity;
     static ConsentInformation consentInformation;
-    static int i=0;
+    static int adTimerStep=0;
     public static int selected_category;
 
     /**
@@ -132,13 +132,13 @@ public class MainActivity extends Activity {
     public static Runnable changeAdBool=new Runnable() {
         @Override
         public void run() {
-            if(i==0){
-                i++;
+            if(adTimerStep==0){
+                adTimerStep++;
                 startbool=true;
                 handler.postDelayed(changeAdBool,45000);
             }else{
                 showbool =true;
-                i=0;
+                adTimerStep=0;
                 stopbool =true;
                 stopRunnable();
             }
@@ -152,11 +152,11 @@ public class MainActivity extends Activity {
         }}
     public static void startRunnable() {
         if(!startbool){
-            // Resetting i after this run means the posted callback re-arms once more before it
+            // Resetting adTimerStep after this run means the posted callback re-arms once more before it
             // sets showbool. From here, showbool turns true after two 45000 ms delays, 90000 ms in
             // all.
             changeAdBool.run();
-            i=0;
+            adTimerStep=0;
             showbool =false;
             stopbool =false;
             Log.e("AAAA","starrunnable");
@@ -191,8 +191,8 @@ public class MainActivity extends Activity {
         }
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        Bundle varArguments = new Bundle();
-        myAdapter = new MyAdapter(getApplicationContext(), gameTitles, gameDescriptions, "main", varArguments);
+        Bundle bundle = new Bundle();
+        myAdapter = new MyAdapter(getApplicationContext(), gameTitles, gameDescriptions, "main", bundle);
         recyclerView.setAdapter(myAdapter);
 
 
@@ -288,10 +288,10 @@ public class MainActivity extends Activity {
             public void onAdClosed() {
                 super.onAdClosed();
                 EUCONSENT_DEMO1(2,activity);
-                i=0;
+                adTimerStep=0;
                 startbool = false;
                 startRunnable();
-                // This second run leaves i at 1, so the first posted callback sets showbool after
+                // This second run leaves adTimerStep at 1, so the first posted callback sets showbool after
                 // 45000 ms. stopRunnable then removes every pending copy, including the one
                 // startRunnable posted.
                 changeAdBool.run();
@@ -405,8 +405,8 @@ public class MainActivity extends Activity {
             }
             recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            Bundle varArguments = new Bundle();
-            myAdapter = new MyAdapter(this, gameTitles, gameDescriptions, "main", varArguments);
+            Bundle bundle = new Bundle();
+            myAdapter = new MyAdapter(this, gameTitles, gameDescriptions, "main", bundle);
             recyclerView.setAdapter(myAdapter);
         }
         if(MyAdapter.isCatUnlocked) {
@@ -527,8 +527,8 @@ public class MainActivity extends Activity {
             });
 
         }else {
-            // The request is always made, whether consent updated, failed or was skipped. Outside
-            // the stored-flag case it is personalized.
+            // The non-personalized flag is stored, so the lookup is skipped and Req_Admob builds a
+            // non-personalized request.
             Req_Admob(val);
         }
 

@@ -46,7 +46,7 @@ final class Host {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MainActivity.handler.removeCallbacks(MainActivity.changeAdBool);
         MainActivity.showbool = MainActivity.startbool = MainActivity.stopbool = false;
-        MainActivity.i = 0;
+        MainActivity.adTimerStep = 0;
         MainActivity.exitbool = false;
         MainActivity.interstitial = MainActivity.interstitial2 = null;
         MainActivity.selected_category = 0;
