@@ -101,8 +101,7 @@ public class FirstScreen extends Activity {
 		// size the views according to screen size
 		if ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 				== Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			// Each view is square and scales with screen width. On a 720 px normal-size screen,
-			// imgBrain is 396 px and imgPlay is 230 px.
+			// Each view is square and scales with screen width.
 			imgBrain.getLayoutParams().height = (int) (width * 0.42);
 			imgBrain.getLayoutParams().width = (int) (width * 0.42);
 			imgInfo.getLayoutParams().height = (int) (width * 0.07);
@@ -130,6 +129,7 @@ public class FirstScreen extends Activity {
 			lblGameName1.setTextSize(50);
 			lblGameName2.setTextSize(50);
 		} else {
+			// On a 720 px normal-size screen, imgBrain is 396 px and imgPlay is 230 px.
 			imgBrain.getLayoutParams().height = (int) (width * 0.55);
 			imgBrain.getLayoutParams().width = (int) (width * 0.55);
 			imgInfo.getLayoutParams().height = (int) (width * 0.09);
@@ -326,8 +326,6 @@ public class FirstScreen extends Activity {
 	
 	private void showGameName3()
 	{
-		AnimationUtils.loadAnimation(this,
-                R.anim.slide_in_left);
 	}
 	
 	private void showPlay1()
@@ -350,8 +348,6 @@ public class FirstScreen extends Activity {
                 R.anim.fade_in);
         imgInfo.setVisibility(View.VISIBLE);
 		imgInfo.setAnimation(animFadein1);
-		AnimationUtils.loadAnimation(this,
-                R.anim.fade_in);
 	}
 	
 	/**

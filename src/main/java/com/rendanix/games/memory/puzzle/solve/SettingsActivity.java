@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class SettingsActivity extends Activity {
 
 	/**
-	 * the consent dialog's layout, its box ticked as the stored consent stands
+	 * Shows the consent dialog's layout, with the box ticked when consent is stored
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

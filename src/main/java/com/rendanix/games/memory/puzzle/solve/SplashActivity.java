@@ -47,7 +47,7 @@ import java.util.Map;
 public class SplashActivity extends Activity implements View.OnClickListener {
     public static int screenwidth,screenheight;
     public static boolean bool;
-    boolean asdsad;
+    boolean inEeaOrUnknown;
     public Typeface typeface_bold, typeface_regular;
     private ImageView imgBrain, imgPlay, imgInfo;
     private TextView lblGameName1, lblGameName2, lblGameName3;
@@ -103,8 +103,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
         consentInformation = ConsentInformation.getInstance(getApplicationContext());
         publisherIds = new String[]{"pub-0000000000000000"};
-        asdsad=consentInformation.isRequestLocationInEeaOrUnknown();
-        Log.e("AAAAAAAAAAAA","***********"+asdsad);
+        inEeaOrUnknown=consentInformation.isRequestLocationInEeaOrUnknown();
+        Log.e("AAAAAAAAAAAA","***********"+inEeaOrUnknown);
         // call method EUCONSENT_DEMO1
         EUCONSENT_DEMO1();
 
@@ -666,8 +666,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         editor.putBoolean("googleads_consent_np", true);
                         editor.commit();
                         consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-                        asdsad=consentInformation.isRequestLocationInEeaOrUnknown();
-                        Log.e("AAAAAAAAAAAA","***********"+asdsad);
+                        inEeaOrUnknown=consentInformation.isRequestLocationInEeaOrUnknown();
+                        Log.e("AAAAAAAAAAAA","***********"+inEeaOrUnknown);
                         settingsbtn.setVisibility(View.VISIBLE);
 
                     }else {
@@ -686,8 +686,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
                         if ((consentStatus.equals(ConsentStatus.PERSONALIZED)) || (consentStatus.equals(ConsentStatus.NON_PERSONALIZED))) {
 
-                            asdsad=consentInformation.isRequestLocationInEeaOrUnknown();
-                            Log.e("AAAAAAAAAAAA","***********"+asdsad);
+                            inEeaOrUnknown=consentInformation.isRequestLocationInEeaOrUnknown();
+                            Log.e("AAAAAAAAAAAA","***********"+inEeaOrUnknown);
                             settingsbtn.setVisibility(View.VISIBLE);
                             editor.putBoolean("googleads_consent_np", true);
                             editor.commit();
@@ -723,7 +723,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         }
         View v = View.inflate(this, R.layout.consent_iagree1, null);
         dialogD = new Dialog(this);
-        dialogD.requestWindowFeature(dialogD.getWindow().FEATURE_NO_TITLE);
+        dialogD.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogD.setContentView(v);
         dialogD.setCancelable(false);
 
