@@ -307,9 +307,9 @@ public class LeftvsRight6Activity extends Activity {
             targetColorIndex = random.nextInt(colorname_easy.length);
             promptInkIndex = random.nextInt(colors_easy.length);
 
-            // The colour named in the prompt (index targetColorIndex) and the ink of the prompt (index promptInkIndex) come
-            // from separate draws, so the word may be printed in a colour other than the one it
-            // names.
+            // The colour named in the prompt (index targetColorIndex) and the ink of the prompt
+            // (index promptInkIndex) come from separate draws, so the word may be printed in a
+            // colour other than the one it names.
             questionText = getResources().getString(R.string.ntc)+ " " + colorname_easy[targetColorIndex];
             color = getResources().getColor(colors_easy[promptInkIndex]);
 
@@ -1163,8 +1163,8 @@ public class LeftvsRight6Activity extends Activity {
                 rightans_view.add(viewHolder.rel);
             } else {
                 if (level.equals("easy")) {
-                    // Redraws until the ink differs from entry targetColorIndex. This needs at least two entries
-                    // in the array, or the loop never ends.
+                    // Redraws until the ink differs from entry targetColorIndex. This needs at least
+                    // two entries in the array, or the loop never ends.
                     do {
                         randomIndex = random.nextInt(colors_easy.length);
                     } while (colors_easy[randomIndex] == colors_easy[targetColorIndex]);

@@ -152,9 +152,9 @@ public class MainActivity extends Activity {
         }}
     public static void startRunnable() {
         if(!startbool){
-            // Resetting adTimerStep after this run means the posted callback re-arms once more before it
-            // sets showbool. From here, showbool turns true after two 45000 ms delays, 90000 ms in
-            // all.
+            // Resetting adTimerStep after this run means the posted callback re-arms once more
+            // before it sets showbool. From here, showbool turns true after two 45000 ms delays,
+            // 90000 ms in all.
             changeAdBool.run();
             adTimerStep=0;
             showbool =false;
@@ -291,9 +291,9 @@ public class MainActivity extends Activity {
                 adTimerStep=0;
                 startbool = false;
                 startRunnable();
-                // This second run leaves adTimerStep at 1, so the first posted callback sets showbool after
-                // 45000 ms. stopRunnable then removes every pending copy, including the one
-                // startRunnable posted.
+                // This second run leaves adTimerStep at 1, so the first posted callback sets
+                // showbool after 45000 ms. stopRunnable then removes every pending copy, including
+                // the one startRunnable posted.
                 changeAdBool.run();
                 Log.e("AAAAA","ADCLOSED");
             }
