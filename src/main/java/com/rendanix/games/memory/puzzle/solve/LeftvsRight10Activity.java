@@ -488,27 +488,27 @@ public class LeftvsRight10Activity extends Activity implements Animation.Animati
 
         // Both arrays are indexed by MainActivity.selected_category and need one entry per
         // category. Each entry is the score that unlocks the next level.
-        TypedArray easyLocks = getResources().obtainTypedArray(R.array.easylocks);
+        TypedArray easyLocksRes = getResources().obtainTypedArray(R.array.easylocks);
 
-        Integer[] arrayEasy = new Integer[easyLocks.length()];
+        Integer[] arrayEasy = new Integer[easyLocksRes.length()];
 
-        for (int i = 0; i < easyLocks.length(); i++) {
-            arrayEasy[i] = easyLocks.getInteger(i, 0);
+        for (int i = 0; i < easyLocksRes.length(); i++) {
+            arrayEasy[i] = easyLocksRes.getInteger(i, 0);
         }
-        easyLocks.recycle();
+        easyLocksRes.recycle();
 
         for (int i = 0; i < arrayEasy.length; i++) {
             Log.v("%%%%", "EasyLock id " + i + " is " + arrayEasy[i]);
         }
 
-        TypedArray mediumLocks = getResources().obtainTypedArray(R.array.mediumlocks);
+        TypedArray mediumLocksRes = getResources().obtainTypedArray(R.array.mediumlocks);
 
-        Integer[] arrayMedium = new Integer[mediumLocks.length()];
+        Integer[] arrayMedium = new Integer[mediumLocksRes.length()];
 
-        for (int i = 0; i < mediumLocks.length(); i++) {
-            arrayMedium[i] = mediumLocks.getInteger(i, 0);
+        for (int i = 0; i < mediumLocksRes.length(); i++) {
+            arrayMedium[i] = mediumLocksRes.getInteger(i, 0);
         }
-        mediumLocks.recycle();
+        mediumLocksRes.recycle();
 
         for (int i = 0; i < arrayMedium.length; i++) {
             Log.v("%%%%", "MediumLock id " + i + " is " + arrayMedium[i]);

@@ -1035,13 +1035,13 @@ public class LeftvsRight7Activity extends Activity {
             adRequest = new AdRequest.Builder().build();
             Log.e("AAAAAAAA", "ADS********************_P");
         } else {
-                Bundle extras = new Bundle();
-                // The "npa" = "1" network extra asks AdMob for non-personalised ads.
-                extras.putString("npa", "1");
-                Log.e("AAAAAAAA", "ADS********************NON_P");
-                adRequest = new AdRequest.Builder()
-                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                        .build();
+            Bundle extras = new Bundle();
+            // The "npa" = "1" network extra asks AdMob for non-personalised ads.
+            extras.putString("npa", "1");
+            Log.e("AAAAAAAA", "ADS********************NON_P");
+            adRequest = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                    .build();
         }
 
         if (ads == 1) {
